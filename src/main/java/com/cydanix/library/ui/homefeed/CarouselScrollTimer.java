@@ -1,0 +1,33 @@
+package com.cydanix.library.ui.homefeed;
+
+import com.cydanix.api.rx.RxFunctions;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.Scheduler;
+import rx.subjects.PublishSubject;
+
+public class CarouselScrollTimer {
+
+    private final PublishSubject<Void> tickSubject = PublishSubject.create();
+
+    public CarouselScrollTimer(Scheduler scheduler) {
+        // The first tick fires five seconds after construction and then every five seconds on the
+        // given scheduler; the interval is subscribed here, not when a caller subscribes.
+        Observable.interval(5, 5, TimeUnit.SECONDS, scheduler)
+                .map(RxFunctions.toVoid())
+                .subscribe(tickSubject);
+    }
+
+    public void cancelTimer() {
+        // Completing the subject ends every subscriber's stream, and ticks after this are not
+        // delivered.
+        tickSubject.onCompleted();
+    }
+
+    public Observable<Void> scrollTickTimer() {
+        return tickSubject;
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.cydanix.library.ui.homefeed;
+
+import com.cydanix.api.response.feed.MergedFeedResponse;
+
+import org.jetbrains.annotations.NotNull;
+
+import rx.Observable;
+
+/**
+ * Gives the merged feed response for the given feed URL as an observable.
+ */
+public interface FeedRepository {
+
+    Observable<MergedFeedResponse> feedObservable(@NotNull String feedUrl);
+}
