@@ -27,17 +27,14 @@ public class DiscussionRequestsProvider {
     public NewThreadRequest createNewThread(@NotNull String wikiId, @NotNull String forumId, @NotNull
                                             String subject, @NotNull String content, @NotNull String userId,
                                             @Nullable OpenGraph openGraphData, @Nullable ContentImage contentImages) {
-        // The NewThread argument order differs from this method's: content comes before userId and
-        // subject.
-        final NewThread postDto = new NewThread(wikiId, content, userId, subject, openGraphData, contentImages);
+        final NewThread postDto = new NewThread(wikiId, subject, content, userId, openGraphData, contentImages);
         return new NewThreadRequest(wikiId, forumId, postDto);
     }
 
     public NewPostRequest addNewReply(@NotNull String wikiId, @NotNull String threadId, @NotNull String content,
                                       @NotNull String userId,
                                       @Nullable OpenGraph openGraphData, @Nullable ContentImage contentImages) {
-        // NewPost takes userId before content, unlike this method's parameters.
-        final NewPost replyDto = new NewPost(wikiId, threadId, userId, content, openGraphData, contentImages);
+        final NewPost replyDto = new NewPost(wikiId, threadId, content, userId, openGraphData, contentImages);
         return new NewPostRequest(replyDto);
     }
 
