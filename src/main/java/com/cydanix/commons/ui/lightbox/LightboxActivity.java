@@ -427,7 +427,7 @@ public class LightboxActivity extends BaseActivity {
         return (Date date) -> {
             // The output goes through the uploaded_date format string, for example "Uploaded %s"
             // with the relative time filled in.
-            String relativeTime = StringUtils.getRelativeTimeSpanString(LightboxActivity.this.getBaseContext(), date);
+            CharSequence relativeTime = StringUtils.getRelativeTimeSpanString(LightboxActivity.this.getBaseContext(), date);
 
             return String.format(getString(R.string.uploaded_date), relativeTime);
         };

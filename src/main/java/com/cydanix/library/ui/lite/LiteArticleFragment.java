@@ -50,6 +50,7 @@ import com.cydanix.library.view.ActionModeWebView;
 import com.cydanix.tracker.TrackableComponent;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -452,7 +453,7 @@ public class LiteArticleFragment extends BaseWikiDataFragment implements PontoCa
         });
         // getWikiData is already needed during view creation, so the wikiData argument has to be
         // present by then.
-        String categoryNamespaces = getWikiData().getCategoryNamespaces();
+        Collection<Integer> categoryNamespaces = getWikiData().getCategoryNamespaces();
         webView.setCategoryNamespaces(categoryNamespaces);
     }
 
