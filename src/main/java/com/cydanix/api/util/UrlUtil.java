@@ -22,7 +22,7 @@ public class UrlUtil {
      * groups; the number is the last of them.
      */
     private static final String ID_REGEX = "(([^/])+-)*(\\d+)";
-    private static final String WIKIA_COM_REGEX = "(http(s)?://)?[a-zA-Z0-9.-]+.wikia.com";
+    private static final String WIKIA_COM_REGEX = "(http(s)?://)?[a-zA-Z0-9.-]+.cydanix.com";
     private static final String WIKIA_COM_WIKI_REGEX = WIKIA_COM_REGEX + WIKI_PATH_SCHEME;
     public static final String HTTP_SCHEME = "http://";
     public static final String HTTPS_SCHEME = "https://";

@@ -1,12 +1,15 @@
 package com.cydanix.api.model.notifications;
 
+import com.google.common.base.Objects;
+import com.cydanix.api.adapter.AdapterItem;
+
 import java.util.Date;
 
 /**
  * One on-site notification as the list shows it: the latest actor, when it happened, how many
  * people took part, and the content that it is about.
  */
-public class Notification {
+public class Notification implements AdapterItem {
 
     public enum NotificationType {
         REPLY,
@@ -80,6 +83,15 @@ public class Notification {
 
     public boolean isRead() {
         return read;
+    }
+
+    /**
+     * One notification gathers the events of one kind on one piece of content, so the two tell it
+     * apart in the list.
+     */
+    @Override
+    public int getAdapterId() {
+        return Objects.hashCode(notificationType, referredContent.getUri());
     }
 
     public static class Actor {
