@@ -2,6 +2,8 @@ package com.cydanix.library;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.cydanix.commons.di.ComponentStateProvider;
 import com.cydanix.commons.di.SubcomponentBuilders;
@@ -22,9 +24,15 @@ public abstract class BaseApplication extends Application implements Subcomponen
     @Override
     public void onCreate() {
         super.onCreate();
-        // Trackers are registered before the app builds anything else, so that the first screen's
-        // events are not lost.
-        registerTrackers();
+        // Trackers are registered once the app's onCreate has built what they read (the account
+        // listeners may be called at once, by some hosts before onCreate returns), and before the
+        // first screen is launched, so that its events are not lost.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                registerTrackers();
+            }
+        });
     }
 
     /**

@@ -30,10 +30,10 @@ import org.jetbrains.annotations.Nullable;
 public class ThreadListAction extends DiscussionAction implements DeeplinkAction {
 
     /**
-     * Accepts wikia.com discussion URLs with or without a scheme, such as
+     * Accepts cydanix.com discussion URLs with or without a scheme, such as
      * "x.cydanix.com/d/f?sort=latest". The unescaped dot before "wikia" matches any character.
      */
-    private static final Pattern DEEPLINK_URL_PATTERN = Pattern.compile("(http(s)?://)?[a-zA-Z0-9.-]+.wikia.com/d(/f)?/?(\\?.+)?");
+    private static final Pattern DEEPLINK_URL_PATTERN = Pattern.compile("(http(s)?://)?[a-zA-Z0-9.-]+.cydanix.com/d(/f)?/?(\\?.+)?");
     /**
      * Matches "dis/<site>/tab/<trending|latest>", with an optional "/cat/<ids>" part,
      * case-insensitively. For example, "dis/5/tab/latest/cat/1,2" gives site 5, the latest tab and

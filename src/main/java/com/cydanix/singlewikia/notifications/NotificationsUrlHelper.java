@@ -7,7 +7,7 @@ import javax.inject.Inject;
 public class NotificationsUrlHelper {
 
     private final Pattern replyUrlPattern = Pattern.compile(
-            "(http(s)?://)?[a-zA-Z0-9.-]+.wikia.com/d/p/[0-9]+/r/[0-9]+");
+            "(http(s)?://)?[a-zA-Z0-9.-]+.cydanix.com/d/p/[0-9]+/r/[0-9]+");
 
     @Inject
     public NotificationsUrlHelper() {

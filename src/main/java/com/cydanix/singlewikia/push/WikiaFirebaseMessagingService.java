@@ -205,7 +205,7 @@ public class WikiaFirebaseMessagingService extends FirebaseMessagingService {
 					.map(new Func1<WikiResponse, Wiki>() {
 						@Override
 						public Wiki call(WikiResponse wikiResponse) {
-							return wikiResponse.getItems().get(wikiId);
+							return wikiResponse.getItems().get(Integer.valueOf(wikiId));
 						}
 					})
 					.filter(new Func1<Wiki, Boolean>() {

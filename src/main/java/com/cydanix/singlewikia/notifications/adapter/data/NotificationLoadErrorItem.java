@@ -1,0 +1,15 @@
+package com.cydanix.singlewikia.notifications.adapter.data;
+
+import com.cydanix.api.adapter.AdapterItem;
+
+/**
+ * The whole list failed to load; the row offers a retry.
+ * It carries no data: the presenter shows one shared instance, so the row is never rebound.
+ */
+public class NotificationLoadErrorItem implements AdapterItem {
+
+    @Override
+    public int getAdapterId() {
+        return NotificationLoadErrorItem.class.getName().hashCode();
+    }
+}
