@@ -9,6 +9,8 @@ import com.cydanix.singlewikia.app.SingleWikiaApplication;
 import com.cydanix.singlewikia.di.app.AppModule;
 import com.cydanix.singlewikia.di.app.DaggerAppComponent;
 import com.cydanix.singlewikia.di.http.OkHttpModule;
+import com.cydanix.singlewikia.ui.HomeWikiActivity;
+import com.cydanix.singlewikia.ui.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +48,17 @@ public final class Harness {
                 .okHttpModule(new OkHttpModule(app.getCacheDir(), interceptors))
                 .build());
         return app;
+    }
+
+    /**
+     * Launches the launcher activity and starts the home screen that it opens, with the app
+     * pointed at the stand-in.
+     */
+    public static HomeWikiActivity startHome(ServicesServer server) {
+        pointAppAt(server);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        runUntil("the home screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return startNext(HomeWikiActivity.class);
     }
 
     /**

@@ -6,13 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cydanix.singlewikia.ui.HomeWikiActivity;
-import com.cydanix.singlewikia.ui.splash.SplashActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -44,10 +42,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Harness.pointAppAt(server);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Harness.runUntil("the home screen", () -> hasStarted());
-        final HomeWikiActivity home = Harness.startNext(HomeWikiActivity.class);
+        final HomeWikiActivity home = Harness.startHome(server);
         final View feed = home.findViewById(R.id.recycler_view);
         Harness.runUntil("the home feed", () -> feed instanceof RecyclerView
                 && ((RecyclerView) feed).getAdapter() != null
@@ -61,10 +56,5 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Home screen: " + file.getAbsolutePath());
-    }
-
-    private static boolean hasStarted() {
-        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-                .peekNextStartedActivity() != null;
     }
 }
