@@ -88,7 +88,7 @@ public final class ServicesServer {
     private final JsonObject wiki;
     private final String wikiId;
     private final String domain;
-    private final JsonObject configuration;
+    private JsonObject configuration;
     private final JsonObject curated;
     private final List<JsonObject> articles = new ArrayList<>();
     private final List<JsonObject> videos = new ArrayList<>();
@@ -261,6 +261,20 @@ public final class ServicesServer {
         synchronized (lock) {
             final List<JsonElement> list = received.get(kind);
             return list == null ? new ArrayList<JsonElement>() : new ArrayList<>(list);
+        }
+    }
+
+    /** A copy of the app configuration (modules, variables) that the service answers with. */
+    public JsonObject configuration() {
+        synchronized (lock) {
+            return configuration.deepCopy();
+        }
+    }
+
+    /** The app configuration that the service answers with from now on (the wiki's languages are added). */
+    public void setConfiguration(JsonObject configuration) {
+        synchronized (lock) {
+            this.configuration = configuration.deepCopy();
         }
     }
 
@@ -1513,7 +1527,7 @@ public final class ServicesServer {
         for (JsonObject video : slice(list, 0, c.limit("limit", 20))) {
             final User author = users.get(str(video, "author"));
             final String embed = "ooyala".equals(str(video, "provider"))
-                    ? "http://player.ooyala.com/iframe.js#ec=" + str(video, "videoId")
+                    ? "http://player.ooyala.com/player.swf?embedCode=" + str(video, "videoId") + "&version=2"
                     : "http://www.youtube.com/embed/" + str(video, "videoId");
             out.add(obj("title", title(video), "embed_url", embed, "thumbnail", str(video, "thumbnail"),
                     "duration", str(video, "duration"), "timestamp", format(num(video, "time"), ISO, UTC),

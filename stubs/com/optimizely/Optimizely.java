@@ -9,13 +9,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for Optimizely's A/B testing SDK: no experiment ever runs, so every live variable
- * answers its default; attributes and tracked events are kept in memory and nothing is sent.
+ * Stand-in for Optimizely's A/B testing SDK: no experiment runs, so every live variable answers
+ * its default unless a test put the user in a variation (setLiveVariableValue); attributes and
+ * tracked events are kept in memory and nothing is sent.
  */
 public final class Optimizely {
 
     private static final Map<String, String> ATTRIBUTES = new HashMap<>();
     private static final List<String> EVENTS = new ArrayList<>();
+    private static final Map<String, Object> VARIATION = new HashMap<>();
     private static String apiToken;
 
     private Optimizely() {
@@ -36,6 +38,18 @@ public final class Optimizely {
 
     public static synchronized void trackEvent(String eventName) {
         EVENTS.add(eventName);
+    }
+
+    /**
+     * Test hook: puts the user in a variation where the live variable has this value; null takes
+     * the user out of it again.
+     */
+    public static synchronized void setLiveVariableValue(String key, Object value) {
+        if (value == null) {
+            VARIATION.remove(key);
+        } else {
+            VARIATION.put(key, value);
+        }
     }
 
     public static LiveVariable<Boolean> booleanForKey(String key, boolean defaultValue) {
@@ -63,8 +77,11 @@ public final class Optimizely {
             this.defaultValue = defaultValue;
         }
 
+        @SuppressWarnings("unchecked")
         public T get() {
-            return defaultValue;
+            synchronized (Optimizely.class) {
+                return VARIATION.containsKey(key) ? (T) VARIATION.get(key) : defaultValue;
+            }
         }
     }
 

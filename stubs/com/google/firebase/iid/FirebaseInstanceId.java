@@ -1,10 +1,12 @@
 package com.google.firebase.iid;
 
+import java.io.IOException;
 import java.util.UUID;
 
 /**
  * Stand-in for Firebase's FirebaseInstanceId: makes a random registration token on first request
- * and hands out that same token for the rest of the process.
+ * and hands out that same token for the rest of the process, or until deleteInstanceId drops it
+ * (the next request makes a new one).
  */
 public class FirebaseInstanceId {
 
@@ -27,5 +29,9 @@ public class FirebaseInstanceId {
             token = UUID.randomUUID().toString().replace("-", "");
         }
         return token;
+    }
+
+    public synchronized void deleteInstanceId() throws IOException {
+        token = null;
     }
 }

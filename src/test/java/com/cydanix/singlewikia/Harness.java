@@ -3,20 +3,33 @@ package com.cydanix.singlewikia;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cydanix.api.OkHttpClientSingleton;
+import com.cydanix.commons.ads.AdManager;
+import com.cydanix.library.BaseApplication;
+import com.cydanix.login.WikiaAccountManager;
 import com.cydanix.singlewikia.app.SingleWikiaApplication;
 import com.cydanix.singlewikia.di.app.AppModule;
 import com.cydanix.singlewikia.di.app.DaggerAppComponent;
 import com.cydanix.singlewikia.di.http.OkHttpModule;
+import com.cydanix.singlewikia.module.ConfigHandler;
 import com.cydanix.singlewikia.ui.HomeWikiActivity;
 import com.cydanix.singlewikia.ui.splash.SplashActivity;
+import com.cydanix.tracker.WikiaTracker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import okhttp3.Interceptor;
@@ -41,6 +54,7 @@ public final class Harness {
      */
     public static SingleWikiaApplication pointAppAt(ServicesServer server) {
         final SingleWikiaApplication app = (SingleWikiaApplication) RuntimeEnvironment.getApplication();
+        forgetEarlierProcess(app);
         final List<Interceptor> interceptors = new ArrayList<>(OkHttpClientSingleton.get().interceptors());
         interceptors.add(new ServicesRedirect(server.port()));
         app.refreshAppComponent(DaggerAppComponent.builder()
@@ -48,6 +62,53 @@ public final class Harness {
                 .okHttpModule(new OkHttpModule(app.getCacheDir(), interceptors))
                 .build());
         return app;
+    }
+
+    /**
+     * Each test is a new process of the app, but Robolectric keeps static fields between tests:
+     * singletons that an earlier test's application made hold its context, preferences and files
+     * (the configuration with the ad settings, the full-screen ad's timing, the tracker's queue
+     * file, the account manager with an earlier test's log-in, the local broadcasts with an earlier
+     * test's receivers). They are dropped; the tracker is
+     * made again by this application's start, or here if the start has made it already.
+     */
+    private static void forgetEarlierProcess(SingleWikiaApplication app) {
+        try {
+            final Field configHandler = ConfigHandler.class.getDeclaredField("instance");
+            configHandler.setAccessible(true);
+            configHandler.set(null, null);
+            final Field adManager = AdManager.class.getDeclaredField("instance");
+            adManager.setAccessible(true);
+            adManager.set(null, null);
+            final Field accountManager = WikiaAccountManager.class.getDeclaredField("instance");
+            accountManager.setAccessible(true);
+            accountManager.set(null, null);
+            final Field tracker = WikiaTracker.class.getDeclaredField("sTracker");
+            tracker.setAccessible(true);
+            tracker.set(null, null);
+            final Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+            final Field trackersRegistered = BaseApplication.class.getDeclaredField("trackersRegistered");
+            trackersRegistered.setAccessible(true);
+            if (trackersRegistered.getBoolean(app)) {
+                WikiaTracker.init(app);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Logs the user in as the log-in screen does: the Android account with a fresh access token
+     * (wiki.json's passwords are the name in lower case and "-secret"). An earlier test's account
+     * manager is dropped first, so that the account goes to this test's application.
+     */
+    public static void logIn(ServicesServer server, String userId, String name) {
+        final SingleWikiaApplication app = (SingleWikiaApplication) RuntimeEnvironment.getApplication();
+        forgetEarlierProcess(app);
+        WikiaAccountManager.get(app).createAccount(userId, name.toLowerCase(Locale.ROOT) + "-secret",
+                server.accessToken(name), null);
     }
 
     /**
@@ -93,5 +154,41 @@ public final class Harness {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The texts of the text views shown under the view, in layout order.
+     */
+    public static List<String> texts(View root) {
+        final List<String> texts = new ArrayList<>();
+        if (root instanceof TextView && root.isShown()) {
+            texts.add(((TextView) root).getText().toString());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * The child of the group (a list row, a drawer entry) that shows the text; fails if none does.
+     */
+    public static View childWithText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (texts(group.getChildAt(i)).contains(text)) {
+                return group.getChildAt(i);
+            }
+        }
+        throw new AssertionError("nothing shows " + text + " in " + texts(group));
+    }
+
+    /**
+     * Opens the home screen's drawer, as the user's swipe does, and taps its entry that shows the
+     * text.
+     */
+    public static void tapDrawerEntry(HomeWikiActivity home, String text) {
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        childWithText((ViewGroup) home.findViewById(R.id.drawer_items), text).performClick();
     }
 }

@@ -31,7 +31,7 @@ public class ThreadListAction extends DiscussionAction implements DeeplinkAction
 
     /**
      * Accepts cydanix.com discussion URLs with or without a scheme, such as
-     * "x.cydanix.com/d/f?sort=latest". The unescaped dot before "wikia" matches any character.
+     * "x.cydanix.com/d/f?sort=latest". The unescaped dot before "cydanix" matches any character.
      */
     private static final Pattern DEEPLINK_URL_PATTERN = Pattern.compile("(http(s)?://)?[a-zA-Z0-9.-]+.cydanix.com/d(/f)?/?(\\?.+)?");
     /**

@@ -1,5 +1,6 @@
 package com.cydanix.singlewikia.push;
 
+import com.google.common.base.Strings;
 import com.cydanix.api.model.PushEvent;
 import com.cydanix.api.request.PushEventRequest;
 import com.cydanix.api.response.BaseResponse;
@@ -27,7 +28,7 @@ public class PushEventTracker {
     public void trackPushOpen(PushPayload payload, String pushAction) {
         // Opening a push also counts as an app launch.
         launchRequester.requestAppLaunch();
-        TrackerUtil.pushNotificationOpened(payload.getTitle(), payload.getText(), pushAction);
+        TrackerUtil.pushNotificationOpened(payload.getTitle(), Strings.nullToEmpty(payload.getText()), pushAction);
         trackPushAction(PushTrackingType.OPENED, payload.getRequestId());
     }
 
@@ -36,7 +37,7 @@ public class PushEventTracker {
      */
     public void trackPushOpenFromAction(PushPayload payload, String pushAction) {
         launchRequester.requestAppLaunch();
-        TrackerUtil.pushNotificationOpenedFromAction(payload.getTitle(), payload.getText(), pushAction);
+        TrackerUtil.pushNotificationOpenedFromAction(payload.getTitle(), Strings.nullToEmpty(payload.getText()), pushAction);
         trackPushAction(PushTrackingType.OPENED, payload.getRequestId());
     }
 

@@ -87,6 +87,10 @@ import rx.subscriptions.CompositeSubscription;
 public class HomeWikiActivity extends BaseToolbarActivity implements BehaviorCallback, BottomBarLayoutCallback {
 
     private static final String EXTRA_TAB = "tab";
+    /**
+     * What a deep link to the wiki's videos asks for (DeepLinkParser): the videos tab.
+     */
+    private static final String ACTION_VIEW_VIDEOS = "com.cydanix.discussions.ui.VIEW_VIDEOS";
     private static final String EXTRA_SORT_TYPE = "sortType";
     private static final String EXTRA_THREAD_LIST_TYPE = "threadListType";
     private static final String EXTRA_SELECTED_CATEGORIES = "selectedCategories";
@@ -300,7 +304,8 @@ public class HomeWikiActivity extends BaseToolbarActivity implements BehaviorCal
             showModalLater(InviteFriendsPresenter.SourceContext.PUSH, InviteFriendsActivity.InviteLabel.BIG_DEAL);
         }
 
-        final String tabTag = intent.getStringExtra(EXTRA_TAB);
+        final String tabTag = ACTION_VIEW_VIDEOS.equals(intent.getAction())
+                ? VideoPagerFragment.TAG : intent.getStringExtra(EXTRA_TAB);
         if (DISCUSSIONS_TAB.equals(tabTag)) {
             requestThreadLists(intent);
         }

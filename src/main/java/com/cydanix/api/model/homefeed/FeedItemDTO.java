@@ -195,8 +195,8 @@ public class FeedItemDTO {
     }
 
     /**
-     * Parses in the device's default time zone and zeroes milliseconds. On ParseException it
-     * returns now; a null string is passed straight to parse.
+     * Parses in the device's default time zone and zeroes milliseconds. On ParseException, or for
+     * a missing string, it returns now.
      */
     private static Date getParsedDateOrDefault(DateFormat dateFormat, String modifiedDate) {
         Date parsedDate;
@@ -207,7 +207,7 @@ public class FeedItemDTO {
             calendar.setTime(parsedDate);
             calendar.set(Calendar.MILLISECOND, 0);
             parsedDate = calendar.getTime();
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             parsedDate = new Date();
         }
         return parsedDate;

@@ -255,7 +255,8 @@ public class InviteFriendsFragment extends DialogFragment implements OnCloseDial
         // error toast.
         if (inviteIntent != null && inviteIntent.resolveActivity(packageManager) != null) {
             context.startActivity(inviteIntent);
-        } else if (inviteIntent != null && !PackageManagerUtils.isAppEnabled(context, inviteIntent.getPackage())) {
+        } else if (inviteIntent != null && inviteIntent.getPackage() != null
+                && !PackageManagerUtils.isAppEnabled(context, inviteIntent.getPackage())) {
             showAppDisabledDialog(inviteApp, inviteIntent);
         } else {
             displayError();

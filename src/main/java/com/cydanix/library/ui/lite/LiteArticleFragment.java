@@ -60,7 +60,7 @@ import java.util.List;
 public class LiteArticleFragment extends BaseWikiDataFragment implements PontoCallback, OnBackPressedCallback {
     private static final String KEY_SITE_ID = "siteId";
     private static final String KEY_DISCUSSION_DOMAIN = "discussionDomain";
-    private static final String KEY_FORUM_ID = "forumId";
+    private static final String KEY_SELECTED_CATEGORIES = "selectedCategories";
     private static final String ACTION_THREADS_LIST = "com.cydanix.discussions.ui.VIEW_THREADS";
     private static final String KEY_THREAD_ID = "threadId";
     private static final String ACTION_DEEPLINK_INDIVIDUAL_THREAD = "com.cydanix.discussions.ui.VIEW_DEEPLINK_INDIVIDUAL_THREAD";
@@ -344,7 +344,7 @@ public class LiteArticleFragment extends BaseWikiDataFragment implements PontoCa
         startActivity(new Intent(ACTION_THREADS_LIST)
                 .setPackage(getContext().getPackageName())
                 .putExtra(KEY_SITE_ID, siteId)
-                .putExtra(KEY_FORUM_ID, forumId)
+                .putStringArrayListExtra(KEY_SELECTED_CATEGORIES, new ArrayList<>(ImmutableList.of(forumId)))
                 .putExtra(KEY_DISCUSSION_DOMAIN, getWikiData().getDomain())
                 .putExtra(KEY_OPEN_SORT_TYPE, sortType));
     }

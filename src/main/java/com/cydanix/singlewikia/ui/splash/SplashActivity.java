@@ -19,6 +19,7 @@ import com.cydanix.singlewikia.app.SingleWikiaApplication;
 import com.cydanix.singlewikia.config.WikiPreferences;
 import com.cydanix.singlewikia.di.SplashActivityComponent;
 import com.cydanix.singlewikia.module.ConfigHandler;
+import com.cydanix.singlewikia.notification.NotificationScheduler;
 import com.cydanix.singlewikia.ui.HomeWikiActivity;
 import com.cydanix.singlewikia.ui.homefeed.CachedFeedRepository;
 import com.cydanix.singlewikia.util.LaunchCounter;
@@ -70,6 +71,9 @@ public class SplashActivity extends BaseActivity {
         if (savedInstanceState == null) {
             launchCounter.incrementLaunchCount();
             TrackerUtil.appLaunch(new WikiPreferences(this).getWikiData().getDomain());
+            final NotificationScheduler notificationScheduler = new NotificationScheduler(this);
+            notificationScheduler.setFirstLocalNotification();
+            notificationScheduler.setSecondLocalNotification();
         }
 
         prefetchHomeFeed();
