@@ -22,6 +22,7 @@ import com.cydanix.library.ui.LoginActivity;
 import com.cydanix.login.WikiaAccountManager;
 import com.cydanix.singlewikia.Harness;
 import com.cydanix.singlewikia.R;
+import com.cydanix.singlewikia.ui.HomeWikiActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -191,9 +192,13 @@ public class ConnectTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
+    /**
+     * The log-in entry, as a user who isn't logged in opens it: the drawer's profile entry.
+     */
     private static ConnectActivity openConnect() {
-        Harness.pointAppAt(server);
-        return Robolectric.buildActivity(ConnectActivity.class).setup().get();
+        final HomeWikiActivity home = Harness.startHome(server);
+        Harness.tapDrawerEntry(home, home.getString(R.string.navigation_profile));
+        return Harness.startNext(ConnectActivity.class);
     }
 
     /**
