@@ -1,10 +1,7 @@
 package com.cydanix.discussions.ui.reply;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
@@ -15,7 +12,6 @@ import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,17 +20,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.google.common.base.Strings;
 import com.cydanix.api.model.discussion.Category;
 import com.cydanix.api.model.image.LocalImage;
 import com.cydanix.api.model.opengraph.OpenGraph;
 import com.cydanix.api.provider.DiscussionRequestsProvider;
 import com.cydanix.api.response.discussion.EditPostResponse;
 import com.cydanix.commons.di.SubcomponentBuilders;
-import com.cydanix.commons.model.Size;
+import com.cydanix.commons.gallery.WikiGalleryActivity;
 import com.cydanix.commons.ui.BaseWikiDataFragment;
 import com.cydanix.commons.ui.dialog.OnCloseDialogClickedListener;
-import com.cydanix.commons.utils.FileUtils;
 import com.cydanix.commons.utils.ImageOptimizer;
 import com.cydanix.discussions.R;
 import com.cydanix.discussions.java.categories.CategoryManager;
@@ -51,20 +45,12 @@ import com.cydanix.discussions.view.OpenGraphPostView;
 import com.cydanix.login.WikiaAccountManager;
 import com.cydanix.login.WikiaLoginIntent;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.concurrent.Callable;
-
 import javax.inject.Inject;
 
 import org.jetbrains.annotations.NotNull;
 
-import rx.Observable;
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 import static com.cydanix.api.util.Preconditions.checkNotEmpty;
@@ -113,8 +99,6 @@ public class ReplyFragment extends BaseWikiDataFragment implements ReplyPresente
 
     private ReplyPresenter presenter;
     private final OgUrlFinder ogUrlFinder = new OgUrlFinder();
-    @Nullable
-    private Subscription imageCopySubscription;
 
     private Button submitButton;
     private ProgressBar progressBar;
@@ -305,19 +289,17 @@ public class ReplyFragment extends BaseWikiDataFragment implements ReplyPresente
     @Override
     public void onDestroyView() {
         presenter.detachView();
-        if (imageCopySubscription != null) {
-            imageCopySubscription.unsubscribe();
-            imageCopySubscription = null;
-        }
         super.onDestroyView();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK
-                && data != null && data.getData() != null) {
-            copyPickedImage(data.getData());
+        if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
+            presenter.onImagePicked(new LocalImage(data.getStringExtra(WikiGalleryActivity.KEY_IMAGE_PATH),
+                    data.getStringExtra(WikiGalleryActivity.KEY_MIME_TYPE),
+                    data.getIntExtra(WikiGalleryActivity.KEY_IMAGE_WIDTH, 0),
+                    data.getIntExtra(WikiGalleryActivity.KEY_IMAGE_HEIGHT, 0)));
         } else if (requestCode == REQUEST_LOGIN && resultCode == Activity.RESULT_OK) {
             submit();
         }
@@ -329,66 +311,7 @@ public class ReplyFragment extends BaseWikiDataFragment implements ReplyPresente
     }
 
     private void pickImage() {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT)
-                .setType("image/*")
-                .addCategory(Intent.CATEGORY_OPENABLE);
-        if (intent.resolveActivity(getContext().getPackageManager()) != null) {
-            startActivityForResult(intent, REQUEST_PICK_IMAGE);
-        } else {
-            Toast.makeText(getContext(), R.string.reply_image_error, Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    /**
-     * The picked image is copied into the cache, since the picker's grant to read it does not
-     * outlive the screen and the upload needs a file.
-     */
-    private void copyPickedImage(final Uri uri) {
-        final Context appContext = getContext().getApplicationContext();
-        imageCopySubscription = Observable
-                .fromCallable(new Callable<LocalImage>() {
-                    @Override
-                    public LocalImage call() throws IOException {
-                        return copyToCache(appContext, uri);
-                    }
-                })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<LocalImage>() {
-                    @Override
-                    public void call(LocalImage image) {
-                        presenter.onImagePicked(image);
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        showImageError();
-                    }
-                });
-    }
-
-    private static LocalImage copyToCache(Context context, Uri uri) throws IOException {
-        ContentResolver resolver = context.getContentResolver();
-        String mimeType = resolver.getType(uri);
-        if (mimeType == null) {
-            mimeType = FileUtils.getMimeTypeOrDefault(Strings.nullToEmpty(uri.getLastPathSegment()),
-                    FileUtils.MIME_TYPE_IMAGE_GENERIC);
-        }
-        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
-        File file = new File(context.getCacheDir(),
-                "post_image_" + System.currentTimeMillis() + "." + (extension != null ? extension : "jpg"));
-
-        InputStream inputStream = resolver.openInputStream(uri);
-        if (inputStream == null) {
-            throw new IOException("Cannot read " + uri);
-        }
-        FileUtils.saveToFile(inputStream, file);
-
-        Size size = FileUtils.getImageSize(file.getAbsolutePath());
-        if (size.getWidth() <= 0 || size.getHeight() <= 0) {
-            throw new IOException("Not an image: " + uri);
-        }
-        return new LocalImage(file.getAbsolutePath(), mimeType, size.getWidth(), size.getHeight());
+        startActivityForResult(WikiGalleryActivity.getIntent(getContext(), trackingContext), REQUEST_PICK_IMAGE);
     }
 
     @Override

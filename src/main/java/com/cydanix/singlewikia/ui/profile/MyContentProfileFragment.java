@@ -1,7 +1,6 @@
 package com.cydanix.singlewikia.ui.profile;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,6 +30,7 @@ import com.cydanix.api.request.discussion.ModerationType;
 import com.cydanix.api.request.discussion.PostContributionListRequest;
 import com.cydanix.api.response.discussion.DiscussionContributionListResponse;
 import com.cydanix.commons.ads.AdsProviderFactory;
+import com.cydanix.commons.gallery.WikiGalleryActivity;
 import com.cydanix.commons.listeners.AppBarLayoutCallback;
 import com.cydanix.commons.recycler.universal.BaseViewHolder;
 import com.cydanix.commons.recycler.universal.ItemWrapper;
@@ -429,20 +429,16 @@ public class MyContentProfileFragment extends BaseWikiDataFragment implements Th
 
     private void pickAvatar() {
         TrackerUtil.avatarTapped();
-        final Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-        try {
-            startActivityForResult(intent, REQUEST_PICK_AVATAR);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(getContext(), R.string.profile_no_image_picker, Toast.LENGTH_SHORT).show();
-        }
+        startActivityForResult(WikiGalleryActivity.getIntent(getContext(), TRACKING_CONTEXT), REQUEST_PICK_AVATAR);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICK_AVATAR && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+        if (requestCode == REQUEST_PICK_AVATAR && resultCode == Activity.RESULT_OK && data != null) {
+            final File picked = new File(data.getStringExtra(WikiGalleryActivity.KEY_IMAGE_PATH));
             startActivityForResult(new Intent(getContext(), ImageCropActivity.class)
-                            .putExtra(ImageCropActivity.KEY_INPUT_URI, data.getData().toString())
+                            .putExtra(ImageCropActivity.KEY_INPUT_URI, Uri.fromFile(picked).toString())
                             .putExtra(ImageCropActivity.KEY_OUTPUT_FILENAME, AVATAR_FILE_NAME),
                     ImageCropActivity.REQUEST_CODE);
         } else if (requestCode == ImageCropActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {

@@ -2,9 +2,6 @@ package com.cydanix.discussions.ui.reply;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cydanix.api.model.discussion.Thread;
+import com.cydanix.commons.gallery.GalleryHarness;
+import com.cydanix.commons.gallery.WikiGalleryActivity;
+import com.cydanix.commons.gallery.WikiGalleryAdapter;
 import com.cydanix.discussions.DiscussionsHarness;
 import com.cydanix.discussions.adapter.ThreadListAdapter;
 import com.cydanix.discussions.ui.DiscussionsActivity;
@@ -28,12 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.IOException;
-
-import javax.imageio.ImageIO;
 
 import services.ServicesServer;
 
@@ -160,19 +154,11 @@ public class ReplyTest {
         final View linkRow = DiscussionsHarness.row(list, 2);
         assertEquals(View.VISIBLE, linkRow.findViewById(R.id.open_graph_box).getVisibility());
 
+        GalleryHarness.holdPictures("stage.png");
         write = reply(thread);
         ((EditText) write.findViewById(R.id.reply_body_input)).setText("A photo of the stage.");
-        final Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
-                .addCategory(Intent.CATEGORY_OPENABLE);
-        final ResolveInfo picker = new ResolveInfo();
-        picker.activityInfo = new ActivityInfo();
-        picker.activityInfo.packageName = "com.example.gallery";
-        picker.activityInfo.name = "Gallery";
-        shadowOf(write.getPackageManager()).addResolveInfoForIntent(pick, picker);
         write.findViewById(R.id.reply_attach_image_button).performClick();
-        final Intent pickIntent = shadowOf(write).getNextStartedActivityForResult().intent;
-        shadowOf(write).receiveResult(pickIntent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture(write))));
+        GalleryHarness.pickFirstPicture(write);
         final DiscussionsReplyActivity imageReply = write;
         Harness.runUntil("the picture", () -> imageReply.findViewById(R.id.reply_image_container)
                 .getVisibility() == View.VISIBLE);
@@ -180,6 +166,27 @@ public class ReplyTest {
         Harness.runUntil("the reply with its image", () -> DiscussionsHarness.postIds(list, false).size() == 4);
         assertEquals(View.VISIBLE, DiscussionsHarness.row(list, 3).findViewById(R.id.content_image).getVisibility());
         assertTrue(DiscussionsHarness.sent(server, "POST", "/static-assets/image"));
+    }
+
+    @Test
+    public void aGalleryWithoutPicturesOffersOnlyTheCameraAndClosesWithNoImage() throws Exception {
+        GalleryHarness.holdPictures();
+        final DiscussionsActivity thread = DiscussionsHarness.openThread(server, "3003");
+        final RecyclerView list = DiscussionsHarness.posts(thread);
+        Harness.runUntil("the thread", () -> DiscussionsHarness.postIds(list, false).size() == 2);
+        final DiscussionsReplyActivity write = reply(thread);
+        write.findViewById(R.id.reply_attach_image_button).performClick();
+
+        final WikiGalleryActivity gallery = GalleryHarness.open(write);
+        final RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler_view);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(WikiGalleryAdapter.ITEM_VIEW_TYPE_ACTION, grid.getAdapter().getItemViewType(0));
+        assertFalse(gallery.findViewById(R.id.add_photo).isEnabled());
+        gallery.findViewById(R.id.close_gallery).performClick();
+        assertTrue(gallery.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(gallery).getResultCode());
+        shadowOf(write).receiveResult(gallery.getIntent(), Activity.RESULT_CANCELED, shadowOf(gallery).getResultIntent());
+        assertEquals(View.GONE, write.findViewById(R.id.reply_image_container).getVisibility());
     }
 
     @Test
@@ -213,15 +220,6 @@ public class ReplyTest {
         thread.findViewById(R.id.post_list_reply_button).performClick();
         final Intent intent = shadowOf(thread).peekNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(DiscussionsReplyActivity.class, new Intent(intent)).setup().get();
-    }
-
-    /**
-     * A picture as a gallery app hands it over: a PNG file.
-     */
-    private static File picture(Activity activity) throws IOException {
-        final File file = new File(activity.getCacheDir(), "stage.png");
-        ImageIO.write(new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file;
     }
 
     /**

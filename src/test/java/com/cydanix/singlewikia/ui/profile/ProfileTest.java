@@ -1,14 +1,13 @@
 package com.cydanix.singlewikia.ui.profile;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
+import com.cydanix.commons.gallery.GalleryHarness;
 import com.cydanix.library.ui.ImageCropActivity;
 import com.cydanix.login.WikiaAccountManager;
 import com.cydanix.login.helper.ProfileStorage;
@@ -24,15 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import services.ServicesServer;
 
@@ -78,10 +71,9 @@ public class ProfileTest {
         final List<String> newest = texts(list.getChildAt(1));
         assertTrue(newest.toString(), newest.contains("Red, easily.") && newest.get(0).startsWith("You replied to \"Which album"));
 
+        GalleryHarness.holdPictures("picked.png");
         header.findViewById(R.id.profile_change_avatar).performClick();
-        final Intent pick = shadowOf(profile).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo()));
+        GalleryHarness.pickFirstPicture(profile);
 
         final ImageCropActivity crop = Harness.startNext(ImageCropActivity.class);
         final ViewAnimator cropper = (ViewAnimator) crop.findViewById(R.id.image_crop_view_animator);
@@ -135,25 +127,6 @@ public class ProfileTest {
         new DefaultDiscussionActionHandler().onUserProfileClicked(RuntimeEnvironment.getApplication(), userId, userName,
                 null, DOMAIN, server.wikiId(), null);
         return Harness.startNext(ProfileActivity.class);
-    }
-
-    /**
-     * A photo of the device's gallery, as the picker hands it over: a content address that the
-     * gallery's provider reads out.
-     */
-    private static Uri photo() throws IOException {
-        final BufferedImage image = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
-        final File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
-        ImageIO.write(image, "png", file);
-        final Uri uri = Uri.parse("content://media/external/images/media/42");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
-            try {
-                return new FileInputStream(file);
-            } catch (FileNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        return uri;
     }
 
     private static String text(View root, int id) {
