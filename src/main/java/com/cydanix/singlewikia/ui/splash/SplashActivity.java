@@ -22,8 +22,11 @@ import com.cydanix.singlewikia.module.ConfigHandler;
 import com.cydanix.singlewikia.notification.NotificationScheduler;
 import com.cydanix.singlewikia.ui.HomeWikiActivity;
 import com.cydanix.singlewikia.ui.homefeed.CachedFeedRepository;
+import com.cydanix.singlewikia.util.BranchUtils;
 import com.cydanix.singlewikia.util.LaunchCounter;
 import com.cydanix.tracker.logger.CrashlyticsLogger;
+
+import io.branch.referral.Branch;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -70,6 +73,7 @@ public class SplashActivity extends BaseActivity {
         // A recreated splash (e.g. after rotation) is the same launch.
         if (savedInstanceState == null) {
             launchCounter.incrementLaunchCount();
+            Branch.getAutoInstance(this).initSession(BranchUtils.getBranchCallback(this), getIntent().getData(), this);
             TrackerUtil.appLaunch(new WikiPreferences(this).getWikiData().getDomain());
             final NotificationScheduler notificationScheduler = new NotificationScheduler(this);
             notificationScheduler.setFirstLocalNotification();
