@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.cydanix.api.WikiaApi;
+
 /**
  * Developer choices, kept in the default preferences: the developer screen's "clear preferences"
  * resets them with the rest.
@@ -19,11 +21,11 @@ public class DebugPreferences {
     }
 
     /**
-     * Whether a developer switched the services to production; off until switched, and again
-     * after the preferences are cleared.
+     * Whether a developer switched the services to production; until switched, and again after the
+     * preferences are cleared, the mode that the services run in, so the switch shows it.
      */
     public boolean isServiceInProductionMode() {
-        return preferences.getBoolean(KEY_SERVICE_PRODUCTION_MODE, false);
+        return preferences.getBoolean(KEY_SERVICE_PRODUCTION_MODE, WikiaApi.get().isServiceInProductionMode());
     }
 
     public void setServiceProductionMode(boolean isProductionMode) {

@@ -1,7 +1,8 @@
 package com.cydanix.singlewikia.dev;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,11 +28,12 @@ import services.ServicesServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The developer screens, each in a plain activity: nothing in the app opens them (see the report
- * of job 22).
+ * The developer screens, in the activity that a developer opens by its component name: no screen
+ * of the app links to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperScreensTest {
@@ -50,10 +53,14 @@ public class DeveloperScreensTest {
     @Test
     public void theVersionScreenSwitchesTheServicesFetchesTheConfigurationAndClearsThePreferences() {
         Harness.pointAppAt(server);
-        final FragmentActivity activity = host(new VersionFragment());
+        final DevelopActivity activity = start();
         final Switch production = activity.findViewById(R.id.service_production_switch);
         try {
-            assertFalse(production.isChecked());
+            // the services run in production until a developer switches them
+            assertTrue(production.isChecked());
+            production.performClick();
+            assertFalse(WikiaApi.get().isServiceInProductionMode());
+            assertFalse(new DebugPreferences(activity).isServiceInProductionMode());
             production.performClick();
             assertTrue(WikiaApi.get().isServiceInProductionMode());
             assertTrue(new DebugPreferences(activity).isServiceInProductionMode());
@@ -82,7 +89,7 @@ public class DeveloperScreensTest {
     public void theTrackingScreenSavesItsValuesAndKeepsTheStoredOnesForBadEntries() {
         final String prefix = WikiaApi.get().getDomainPrefix();
         try {
-            FragmentActivity activity = host(new TrackingFragment());
+            DevelopActivity activity = start();
             ((EditText) activity.findViewById(R.id.events_number)).setText("25");
             ((EditText) activity.findViewById(R.id.interval_time)).setText("90");
             ((CheckBox) activity.findViewById(R.id.send_to_production)).setChecked(false);
@@ -97,7 +104,7 @@ public class DeveloperScreensTest {
             assertTrue(activity.isFinishing());
 
             // the screen shows what is stored; entries that are no numbers keep it
-            activity = host(new TrackingFragment());
+            activity = start();
             assertEquals("25", ((EditText) activity.findViewById(R.id.events_number)).getText().toString());
             assertEquals("90", ((EditText) activity.findViewById(R.id.interval_time)).getText().toString());
             ((EditText) activity.findViewById(R.id.events_number)).setText("ten");
@@ -110,9 +117,15 @@ public class DeveloperScreensTest {
         }
     }
 
-    private static FragmentActivity host(Fragment fragment) {
-        final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity;
+    /**
+     * Starts the developer activity as {@code am start -n} does: by its component name, which the
+     * manifest must declare.
+     */
+    private static DevelopActivity start() {
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent intent = new Intent().setComponent(
+                new ComponentName(app, "com.cydanix.singlewikia.dev.DevelopActivity"));
+        assertNotNull(app.getPackageManager().resolveActivity(intent, 0));
+        return Robolectric.buildActivity(DevelopActivity.class, intent).setup().get();
     }
 }
