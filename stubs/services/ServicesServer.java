@@ -57,6 +57,7 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -625,18 +626,18 @@ public final class ServicesServer {
         } else if (at(p, "threads", "*") && c.is("GET")) {
             return postList(c, topics.get(p.get(1)), c.num("page", 0));
         } else if (at(p, "threads", "*") && c.is("POST")) {
-            return editThread(c, topics.get(p.get(1)));
+            return unlessBlocked(c, () -> editThread(c, topics.get(p.get(1))));
         } else if (at(p, "threads", "*", "*") && (c.is("PUT") || c.is("DELETE") && "lock".equals(p.get(2)))) {
             final Topic topic = topics.get(p.get(1));
             return moderate(c, topic == null ? null : topic.first(), p.get(2), c.is("DELETE"));
         } else if (at(p, "permalinks", "posts", "*") && c.is("GET")) {
             return permalink(c, posts.get(p.get(2)));
         } else if (at(p, "forums", "*", "threads") && c.is("POST")) {
-            return newThread(c, p.get(1));
+            return unlessBlocked(c, () -> newThread(c, p.get(1)));
         } else if (at(p, "posts") && c.is("POST")) {
-            return newReply(c);
+            return unlessBlocked(c, () -> newReply(c));
         } else if (at(p, "posts", "*") && c.is("POST")) {
-            return editPost(c, posts.get(p.get(1)));
+            return unlessBlocked(c, () -> editPost(c, posts.get(p.get(1))));
         } else if (at(p, "posts", "*", "*") && c.is("PUT") && !"lock".equals(p.get(2))) {
             return moderate(c, posts.get(p.get(1)), p.get(2), false);
         } else if (at(p, "votes", "post", "*") && (c.is("POST") || c.is("DELETE"))) {
@@ -647,6 +648,19 @@ public final class ServicesServer {
             return deleteAll(c, p.get(1));
         }
         return notFound();
+    }
+
+    /**
+     * Refuses the write of a user whose block has not ended yet, telling who blocked them, why and
+     * until when (epoch milliseconds); makes it otherwise.
+     */
+    private Reply unlessBlocked(Call c, Supplier<Reply> write) {
+        final JsonObject block = c.user == null ? null : c.user.block;
+        if (block != null && num(block, "until") > System.currentTimeMillis() / 1000) {
+            return json(403, obj("status", 403, "title", "Forbidden", "blockedBy", str(creator(str(block, "by")), "name"),
+                    "reason", str(block, "reason"), "expirationTime", num(block, "until") * 1000));
+        }
+        return write.get();
     }
 
     private Reply threadList(Call c, String followedBy) {
@@ -1843,6 +1857,8 @@ public final class ServicesServer {
         /** Notifications up to this time (epoch seconds) count as read when the data is loaded. */
         long seen;
         List<String> permissions = new ArrayList<>();
+        /** A block of the user's writes: who ("by", a user id), why ("reason") and until when ("until"). */
+        JsonObject block;
         Map<String, String> attributes = new LinkedHashMap<>();
         JsonObject preferences;
     }

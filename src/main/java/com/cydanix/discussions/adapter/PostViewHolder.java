@@ -55,6 +55,7 @@ import javax.annotation.Nullable;
 import static android.text.TextUtils.TruncateAt.END;
 import static com.cydanix.api.request.discussion.ModerationType.APPROVE;
 import static com.cydanix.api.request.discussion.ModerationType.DELETE;
+import static com.cydanix.api.request.discussion.ModerationType.DELETE_ALL;
 import static com.cydanix.api.request.discussion.ModerationType.LOCK;
 import static com.cydanix.api.request.discussion.ModerationType.REPORT;
 import static com.cydanix.api.request.discussion.ModerationType.UNDELETE;
@@ -441,6 +442,8 @@ public class PostViewHolder extends RecyclerView.ViewHolder implements Recyclabl
         menu.findItem(R.id.post_menu_approve).setVisible(canModerate && permissions.canModerate() && moderationState.isReported());
         menu.findItem(R.id.post_menu_delete).setVisible(canModerate && permissions.canDelete() && !moderationState.isDeleted());
         menu.findItem(R.id.post_menu_undelete).setVisible(canModerate && permissions.canUndelete() && moderationState.isDeleted());
+        // An author may delete their own post, but deleting all of a user's posts is a moderator's.
+        menu.findItem(R.id.post_menu_delete_all).setVisible(canModerate && permissions.canModerate() && permissions.canDelete());
 
         // Lock and unlock apply only to original posts and are mutually exclusive through
         // isLocked.
@@ -504,6 +507,9 @@ public class PostViewHolder extends RecyclerView.ViewHolder implements Recyclabl
                 // Undelete goes through the same callback as delete, distinguished by the
                 // moderation type.
                 onPostOptionClickedListener.onDeleteClicked(post, UNDELETE, position);
+                return true;
+            } else if (itemId == R.id.post_menu_delete_all) {
+                onPostOptionClickedListener.onDeleteClicked(post, DELETE_ALL, position);
                 return true;
             } else if (itemId == R.id.post_menu_lock) {
                 onPostOptionClickedListener.onLockClicked(post, LOCK, position);

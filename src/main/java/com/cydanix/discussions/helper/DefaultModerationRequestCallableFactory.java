@@ -1,5 +1,6 @@
 package com.cydanix.discussions.helper;
 
+import com.cydanix.api.request.discussion.DeleteUserPostsRequest;
 import com.cydanix.api.request.discussion.ModerationType;
 import com.cydanix.api.request.discussion.PostModerationRequest;
 import com.cydanix.api.request.discussion.PostReportApproveRequest;
@@ -81,6 +82,16 @@ public class DefaultModerationRequestCallableFactory implements ModerationReques
             @Override
             public BaseAuthResponse call() throws Exception {
                 return new PostModerationRequest(siteId, postId, moderationType).call();
+            }
+        };
+    }
+
+    @Override
+    public Callable<BaseAuthResponse> createDeleteUserPostsRequestCallable(final String siteId, final String userId) {
+        return new Callable<BaseAuthResponse>() {
+            @Override
+            public BaseAuthResponse call() throws Exception {
+                return new DeleteUserPostsRequest(siteId, userId).call();
             }
         };
     }

@@ -30,4 +30,9 @@ public interface ModerationRequestCallableFactory {
      */
     Callable<BaseAuthResponse> createPostModerationRequestCallable(String siteId, String postId,
                                                                    ModerationType moderationType);
+
+    /**
+     * Delete of every post and reply of one user.
+     */
+    Callable<BaseAuthResponse> createDeleteUserPostsRequestCallable(String siteId, String userId);
 }

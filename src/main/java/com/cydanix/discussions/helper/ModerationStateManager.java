@@ -162,6 +162,10 @@ public class ModerationStateManager {
                         onDisplaySnackbarListener);
                 break;
 
+            case DELETE_ALL:
+                handleDeleteAllRequest(context, moderationOperation, onDisplaySnackbarListener);
+                break;
+
             default:
                 throw new IllegalArgumentException("Unknown moderation type: "
                         + moderationOperation.moderationType);
@@ -254,6 +258,32 @@ public class ModerationStateManager {
                         followManager);
         Task.call(requestCallable, Task.BACKGROUND_EXECUTOR)
                 .continueWith(moderationStateTaskContinuation, uiExecutor);
+    }
+
+    /**
+     * The author's posts are marked deleted only when the service answers, and none is shown as
+     * pending meanwhile: deleteAllUserPostsAndReplies keeps each post's changing state, so a
+     * pending mark set here would outlive the request.
+     */
+    private void handleDeleteAllRequest(final Context context, final ModerationOperation moderationOperation,
+                                        final OnDisplaySnackbarListener onDisplaySnackbarListener) {
+        Callable<BaseAuthResponse> requestCallable = moderationRequestCallableFactory
+                .createDeleteUserPostsRequestCallable(moderationOperation.siteId, moderationOperation.creatorId);
+        Task.call(requestCallable, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<BaseAuthResponse, Void>() {
+            @Override
+            public Void then(Task<BaseAuthResponse> task) {
+                if (BoltsUtils.isFinished(task) && task.getResult().isSuccess()) {
+                    deleteAllUserPostsAndReplies(moderationOperation.creatorId);
+                    onDisplaySnackbarListener.displaySnackbar(context.getString(R.string.snackbar_user_posts_deleted));
+                } else {
+                    showErrorMessage(context, moderationOperation, onDisplaySnackbarListener);
+                }
+                if (onRequestHandledListener != null) {
+                    onRequestHandledListener.onRequestHandled();
+                }
+                return null;
+            }
+        }, uiExecutor);
     }
 
     private void displayReportApproveSnackbarOrErrorMessage(Context context,

@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 9: a moderator deletes and undeletes, locks and unlocks, and approves posts from their
- * menus; the post shows its new state and the service keeps it.
+ * menus, or deletes all posts of a post's author; the post shows its new state and the service
+ * keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModerationTest {
@@ -67,6 +68,25 @@ public class ModerationTest {
     }
 
     @Test
+    public void moderatorDeletesAllPostsOfAReplysAuthor() {
+        server.addReply("3001", "Dev", "Speak Now, on second thought.");
+        Harness.logIn(server, "1001", "Ally");
+        Harness.pointAppAt(server);
+        final DiscussionsActivity thread = DiscussionsHarness.openThread(server, "3001");
+        final RecyclerView list = DiscussionsHarness.posts(thread);
+        Harness.runUntil("the thread", () -> DiscussionsHarness.postIds(list, false).size() == 4);
+
+        DiscussionsHarness.choose(DiscussionsHarness.row(list, 2), R.id.post_menu_delete_all);
+        final String deleted = thread.getString(R.string.post_marker_deleted);
+        Harness.runUntil("the deleted reply", () -> marker(list, 2).equals(deleted));
+        assertTrue(DiscussionsHarness.sent(server, "PUT", "/users/1004/posts/delete"));
+        final RecyclerView reopened = DiscussionsHarness.posts(DiscussionsHarness.openThread(server, "3001"));
+        assertEquals(deleted, marker(reopened, 3));
+        assertEquals(deleted, marker(reopened, 2));
+        assertEquals("", marker(reopened, 1));
+    }
+
+    @Test
     public void moderatorApprovesAReportedThreadThenLocksAndUnlocksIt() {
         Harness.logIn(server, "1001", "Ally");
         Harness.pointAppAt(server);
@@ -103,7 +123,7 @@ public class ModerationTest {
         DiscussionsHarness.row(list, 0).findViewById(R.id.more_button).performClick();
         final Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
         for (int item : new int[] {R.id.post_menu_edit, R.id.post_menu_approve, R.id.post_menu_delete,
-                R.id.post_menu_undelete, R.id.post_menu_lock, R.id.post_menu_unlock}) {
+                R.id.post_menu_undelete, R.id.post_menu_delete_all, R.id.post_menu_lock, R.id.post_menu_unlock}) {
             assertFalse(menu.findItem(item).isVisible());
         }
         assertTrue(menu.findItem(R.id.post_menu_report).isVisible());

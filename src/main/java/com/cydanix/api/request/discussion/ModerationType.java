@@ -3,7 +3,8 @@ package com.cydanix.api.request.discussion;
 /**
  * A moderator's action on a post or thread, with the path suffix that it takes after the post or
  * thread in the discussion service's URL. Lock and unlock share one path: a PUT locks and a
- * DELETE (ThreadUnlockRequest) unlocks.
+ * DELETE (ThreadUnlockRequest) unlocks. DELETE_ALL deletes every post of the post's author, with
+ * the path suffix that it takes after the user (DeleteUserPostsRequest).
  */
 public enum ModerationType {
     REPORT("/report"),
@@ -11,7 +12,8 @@ public enum ModerationType {
     DELETE("/delete"),
     UNDELETE("/undelete"),
     LOCK("/lock"),
-    UNLOCK("/lock");
+    UNLOCK("/lock"),
+    DELETE_ALL("/posts/delete");
 
     private final String path;
 

@@ -14,6 +14,13 @@ public class DiscussionPostResponse extends BaseAuthResponse implements Serializ
     private String forumId;
     private String creatorId;
     private String threadId;
+    /**
+     * Who blocked the user, why (as HTML) and when the block ends (epoch milliseconds): set only
+     * when the service refuses a blocked user's write.
+     */
+    @Nullable private String blockedBy;
+    @Nullable private String reason;
+    private long expirationTime;
 
     /**
      * The first post id is preferred when it is non-empty, because a thread response carries it
@@ -34,5 +41,19 @@ public class DiscussionPostResponse extends BaseAuthResponse implements Serializ
 
     public String getThreadId() {
         return threadId;
+    }
+
+    @Nullable
+    public String getBlockedBy() {
+        return blockedBy;
+    }
+
+    @Nullable
+    public String getReason() {
+        return reason;
+    }
+
+    public long getExpirationTime() {
+        return expirationTime;
     }
 }

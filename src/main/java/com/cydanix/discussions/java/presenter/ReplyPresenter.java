@@ -157,6 +157,13 @@ public class ReplyPresenter {
          */
         void showUnauthorizedError();
 
+        /**
+         * The service refused the write because the user is blocked.
+         *
+         * @param expirationTime when the block ends, in epoch milliseconds
+         */
+        void showUserBlocked(String blockedBy, String reason, long expirationTime);
+
         void onThreadCreated(String threadId);
 
         void onReplyAdded(String threadId);
@@ -472,6 +479,8 @@ public class ReplyPresenter {
             }
         } else if (response.isUnauthorized()) {
             view.showUnauthorizedError();
+        } else if (response.getBlockedBy() != null) {
+            view.showUserBlocked(response.getBlockedBy(), response.getReason(), response.getExpirationTime());
         } else {
             view.showSubmitError();
         }

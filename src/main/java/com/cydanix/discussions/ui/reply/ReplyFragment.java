@@ -37,6 +37,7 @@ import com.cydanix.discussions.java.presenter.ReplyPresenter.ActionType;
 import com.cydanix.discussions.java.presenter.ReplyPresenter.EditablePostContent;
 import com.cydanix.discussions.receiver.EditPostBroadcastReceiver;
 import com.cydanix.discussions.session.DiscussionSessionManager;
+import com.cydanix.discussions.ui.BlockUserDialogFragment;
 import com.cydanix.discussions.ui.selection.CategorySelectionFragment;
 import com.cydanix.discussions.utils.IntentUtils;
 import com.cydanix.discussions.utils.OgUrlFinder;
@@ -424,6 +425,12 @@ public class ReplyFragment extends BaseWikiDataFragment implements ReplyPresente
         WikiaAccountManager.get(getContext()).logOut();
         Toast.makeText(getContext(), R.string.toast_unauthorized, Toast.LENGTH_LONG).show();
         requestLogin();
+    }
+
+    @Override
+    public void showUserBlocked(String blockedBy, String reason, long expirationTime) {
+        BlockUserDialogFragment.newInstance(blockedBy, reason, expirationTime)
+                .show(getFragmentManager(), BlockUserDialogFragment.TAG);
     }
 
     @Override

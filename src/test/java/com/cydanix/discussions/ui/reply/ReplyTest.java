@@ -1,6 +1,7 @@
 package com.cydanix.discussions.ui.reply;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.cydanix.commons.gallery.WikiGalleryActivity;
 import com.cydanix.commons.gallery.WikiGalleryAdapter;
 import com.cydanix.discussions.DiscussionsHarness;
 import com.cydanix.discussions.adapter.ThreadListAdapter;
+import com.cydanix.discussions.ui.BlockUserDialogFragment;
 import com.cydanix.discussions.ui.DiscussionsActivity;
 import com.cydanix.discussions.ui.DiscussionsReplyActivity;
 import com.cydanix.discussions.ui.selection.CategorySelectionFragment;
@@ -38,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 8: the writing screen sends a new thread, a reply or an edit, with an image or a link
- * preview, and the lists show what was written.
+ * preview, and the lists show what was written; a blocked user is told who blocked them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyTest {
@@ -211,6 +213,28 @@ public class ReplyTest {
         shadowOf(write).receiveResult(login, Activity.RESULT_OK, new Intent().putExtras(login));
         Harness.runUntil("the reply sent", write::isFinishing);
         assertTrue(DiscussionsHarness.sent(server, "POST", "/posts"));
+    }
+
+    @Test
+    public void blockedUsersReplyIsRefusedWithWhoBlockedThemWhyAndUntilWhen() {
+        DiscussionsHarness.logOut();
+        Harness.logIn(server, "1005", "Eve");
+        final DiscussionsActivity thread = DiscussionsHarness.openThread(server, "3003");
+        final RecyclerView list = DiscussionsHarness.posts(thread);
+        Harness.runUntil("the thread", () -> DiscussionsHarness.postIds(list, false).size() == 2);
+        final DiscussionsReplyActivity write = reply(thread);
+        ((EditText) write.findViewById(R.id.reply_body_input)).setText("Cheap tickets at my link.");
+        write.findViewById(R.id.reply_submit_button).performClick();
+
+        Harness.runUntil("the block dialog", () -> write.getSupportFragmentManager()
+                .findFragmentByTag(BlockUserDialogFragment.TAG) != null);
+        final Dialog dialog = ((DialogFragment) write.getSupportFragmentManager()
+                .findFragmentByTag(BlockUserDialogFragment.TAG)).getDialog();
+        final String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        // The end of the block is 12:00 UTC, so its day is the same in every time zone.
+        assertTrue(message, message.contains("Ally") && message.contains("Spam links in replies")
+                && message.contains("15/06/2100"));
+        assertFalse(write.isFinishing());
     }
 
     /**
