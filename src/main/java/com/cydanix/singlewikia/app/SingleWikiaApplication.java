@@ -17,6 +17,7 @@ import com.facebook.FacebookSdk;
 import com.optimizely.Optimizely;
 import com.cydanix.api.BaseSubscriber;
 import com.cydanix.api.OkHttpClientSingleton;
+import com.cydanix.api.WikiaApi;
 import com.cydanix.api.interceptor.DeviceIdInterceptor;
 import com.cydanix.api.model.GeoIp;
 import com.cydanix.api.request.GeoIpRequest;
@@ -34,6 +35,7 @@ import com.cydanix.login.WikiaAccount;
 import com.cydanix.login.WikiaAccountManager;
 import com.cydanix.singlewikia.R;
 import com.cydanix.singlewikia.config.WikiPreferences;
+import com.cydanix.singlewikia.dev.DebugPreferences;
 import com.cydanix.singlewikia.di.app.AppComponent;
 import com.cydanix.singlewikia.di.app.AppModule;
 import com.cydanix.singlewikia.di.app.DaggerAppComponent;
@@ -135,6 +137,9 @@ public class SingleWikiaApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // A developer's choice of services outlives the process, so the developer screen's switch
+        // shows the mode that the services run in.
+        WikiaApi.get().setServiceProductionMode(new DebugPreferences(this).isServiceInProductionMode());
         // The interceptors are built here, before injection, so they can only use the Context.
         // Injected fields are still null at this point.
         this.appComponent = DaggerAppComponent.builder()

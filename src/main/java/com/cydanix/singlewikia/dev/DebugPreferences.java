@@ -7,8 +7,8 @@ import android.preference.PreferenceManager;
 import com.cydanix.api.WikiaApi;
 
 /**
- * Developer choices, kept in the default preferences: the developer screen's "clear preferences"
- * resets them with the rest.
+ * Developer choices, kept in the default preferences and applied when the app starts: the
+ * developer screen's "clear preferences" resets them with the rest.
  */
 public class DebugPreferences {
 

@@ -28,7 +28,6 @@ import services.ServicesServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -119,13 +118,13 @@ public class DeveloperScreensTest {
 
     /**
      * Starts the developer activity as {@code am start -n} does: by its component name, which the
-     * manifest must declare.
+     * manifest must declare, open to a call from outside the app.
      */
     private static DevelopActivity start() {
         final Application app = RuntimeEnvironment.getApplication();
         final Intent intent = new Intent().setComponent(
                 new ComponentName(app, "com.cydanix.singlewikia.dev.DevelopActivity"));
-        assertNotNull(app.getPackageManager().resolveActivity(intent, 0));
+        assertTrue(app.getPackageManager().resolveActivity(intent, 0).activityInfo.exported);
         return Robolectric.buildActivity(DevelopActivity.class, intent).setup().get();
     }
 }
