@@ -22,6 +22,7 @@ import com.cydanix.singlewikia.module.ConfigHandler;
 import com.cydanix.singlewikia.ui.HomeWikiActivity;
 import com.cydanix.singlewikia.ui.splash.SplashActivity;
 import com.cydanix.tracker.WikiaTracker;
+import com.cydanix.tracker.dispatcher.EventDispatcher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +34,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import services.ServicesRedirect;
 import services.ServicesServer;
 
@@ -50,10 +52,13 @@ public final class Harness {
 
     /**
      * Points the started application at the stand-in: a new graph (the app's own way to replace
-     * it) whose HTTP client keeps the app's interceptors and sends every request to the port.
+     * it) whose HTTP client keeps the app's interceptors and sends every request to the port, and
+     * for the tracker (which takes nothing from the graph), made again below or by the start, a
+     * client with the redirect alone.
      */
     public static SingleWikiaApplication pointAppAt(ServicesServer server) {
         final SingleWikiaApplication app = (SingleWikiaApplication) RuntimeEnvironment.getApplication();
+        EventDispatcher.setClient(new OkHttpClient.Builder().addInterceptor(new ServicesRedirect(server.port())).build());
         forgetEarlierProcess(app);
         final List<Interceptor> interceptors = new ArrayList<>(OkHttpClientSingleton.get().interceptors());
         interceptors.add(new ServicesRedirect(server.port()));

@@ -3,13 +3,15 @@ package com.cydanix.tracker;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
 import com.cydanix.singlewikia.Harness;
 import com.cydanix.singlewikia.R;
 import com.cydanix.singlewikia.ui.HomeHarness;
 import com.cydanix.singlewikia.ui.HomeWikiActivity;
 import com.cydanix.singlewikia.ui.splash.SplashActivity;
-import com.cydanix.tracker.queue.QueueFile;
+import com.cydanix.tracker.util.DeviceUtil;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,10 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Tracking: the start's and the user's events reach the app's tracker, which keeps them in its
- * queue file until the event service takes them (never, here: it cannot be reached).
+ * queue file until the event service (the stand-in's) takes them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
@@ -55,13 +55,13 @@ public class TrackingTest {
     }
 
     @Test
-    public void theStartAndTheTapsWaitInTheQueue() throws Exception {
+    public void theStartAndTheTapsReachTheEventService() throws Exception {
         final HomeWikiActivity home = Harness.startHome(server);
         HomeHarness.tap(home.findViewById(R.id.bottom_navigation), "Videos");
 
         assertEquals(Arrays.asList("AppLaunch-domain https://taylorswift.cydanix.com",
                 "screen " + SplashActivity.class.getName(), HOME_SCREEN, "VideosTab"),
-                queuedAfterAMinute("VideosTab"));
+                sentAfterAMinute("VideosTab"));
     }
 
     @Test
@@ -73,7 +73,7 @@ public class TrackingTest {
 
         assertEquals(Arrays.asList("AppLaunch-domain https://taylorswift.cydanix.com",
                 "screen " + SplashActivity.class.getName(), HOME_SCREEN),
-                queuedAfterAMinute(HOME_SCREEN));
+                sentAfterAMinute(HOME_SCREEN));
     }
 
     private static File queueFile() {
@@ -81,30 +81,27 @@ public class TrackingTest {
     }
 
     /**
-     * The events in the queue file, as "name value" or "screen name", once the batch interval has
-     * passed and the last one expected is there. Trackers that earlier tests' applications left
-     * registered repeat each event; the repeats are dropped.
+     * The events of this test's installation (its device id) that the stand-in's event service
+     * took, as "name value" or "screen name", once the batch interval has passed and the last one
+     * expected is there. Trackers that earlier tests' applications left registered repeat each
+     * event; the repeats are dropped.
      */
-    private static List<String> queuedAfterAMinute(String last) throws Exception {
+    private static List<String> sentAfterAMinute(String last) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1).plusSeconds(1));
+        final String device = DeviceUtil.getDeviceUuid(RuntimeEnvironment.getApplication());
         final List<String> events = new ArrayList<>();
-        final File copy = File.createTempFile("queue", null);
-        Harness.runUntil("the queued events", () -> {
+        Harness.runUntil("the sent events", () -> {
             events.clear();
-            // read from a copy, as the tracker may be writing
-            Files.copy(queueFile().toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            final List<byte[]> records;
-            try {
-                records = new QueueFile(copy).peek(Integer.MAX_VALUE);
-            } catch (IOException halfWritten) {
-                return false;
-            }
-            for (byte[] record : records) {
-                final JSONObject event = new JSONObject(new String(record, StandardCharsets.UTF_8));
-                final String text = "screen".equals(event.getString("type")) ? "screen " + event.getString("screen")
-                        : (event.getString("name") + " " + event.optString("value")).trim();
-                if (events.isEmpty() || !events.get(events.size() - 1).equals(text)) {
-                    events.add(text);
+            for (JsonElement received : server.received("clickstream")) {
+                final JSONObject batch = new JSONObject(received.toString());
+                final JSONArray sent = device.equals(batch.getString("device_id")) ? batch.getJSONArray("events") : new JSONArray();
+                for (int i = 0; i < sent.length(); i++) {
+                    final JSONObject event = sent.getJSONObject(i);
+                    final String text = "screen".equals(event.getString("type")) ? "screen " + event.getString("screen")
+                            : (event.getString("name") + " " + event.optString("value")).trim();
+                    if (events.isEmpty() || !events.get(events.size() - 1).equals(text)) {
+                        events.add(text);
+                    }
                 }
             }
             return events.contains(last);

@@ -41,6 +41,8 @@ public class EventDispatcher {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
+    private static volatile OkHttpClient sClient;
+
     private final ExecutorService executor;
     private final AbsQueueFile queueFile;
     private final TrackingPreferences preferences;
@@ -54,10 +56,19 @@ public class EventDispatcher {
         this.preferences = new TrackingPreferences(context);
         this.appName = context.getPackageName();
         this.deviceId = DeviceUtil.getDeviceUuid(context);
-        this.client = new OkHttpClient.Builder()
+        this.client = sClient != null ? sClient : new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();
+    }
+
+    /**
+     * Hands the dispatchers made from now on a client of whoever starts the app for their posts (a
+     * run against a stand-in of the services gives one that reaches it), as the tracker may use no
+     * other part of the app; null gives them a client of their own again.
+     */
+    public static void setClient(OkHttpClient client) {
+        sClient = client;
     }
 
     /**

@@ -59,6 +59,8 @@ public class EventDispatcherTest {
     @Before
     public void makeDispatcher() throws IOException {
         queue = new QueueFile(folder.newFile());
+        // its own client, which reaches no host here (not an earlier test's stand-in)
+        EventDispatcher.setClient(null);
         dispatcher = new EventDispatcher(RuntimeEnvironment.getApplication(), new InlineExecutor(), queue);
     }
 
