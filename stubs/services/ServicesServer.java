@@ -4,8 +4,9 @@
  * preferences, permissions, push registry and stats, clickstream, geoip, open graph, static
  * assets, the content feed), the mobile configuration and application hosts, the fandom feed, the
  * static image host, and the wiki's own domain (wikia.php controllers, api.php, /api/v1/...,
- * /images/...). A loopback HTTP server on one wiki's data (wiki.json beside this class) that
- * keeps what the app sends and answers from it; ServicesRedirect points the app's client here.
+ * /images/...). A loopback HTTP server on one wiki's data (wiki.json beside this class, with a
+ * small wiki of another language on its own domain) that keeps what the app sends and answers
+ * from it; ServicesRedirect points the app's client here.
  */
 package services;
 
@@ -106,14 +107,30 @@ public final class ServicesServer {
     private final Map<String, JsonObject> installations = new LinkedHashMap<>();
     private final Map<String, List<JsonElement>> received = new LinkedHashMap<>();
     private final List<String> requestLog = new ArrayList<>();
+    /** The wikis of the app's other languages, each on its own domain. */
+    private final List<ServicesServer> otherLanguages = new ArrayList<>();
     private final Random random = new SecureRandom();
     private long lastId;
 
-    private ServicesServer() throws IOException {
+    /**
+     * The main wiki, or (language given) a wiki of wiki.json's "languages": its keys replace the
+     * main wiki's, the rest (users...) are the same. The main server hands such a wiki the requests
+     * for its domain.
+     */
+    private ServicesServer(JsonObject language) throws IOException {
         ServicesRedirect.blockOtherHosts();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         final JsonObject data = JsonParser.parseString(readData()).getAsJsonObject();
+        if (language == null) {
+            for (JsonElement e : data.getAsJsonArray("languages")) {
+                otherLanguages.add(new ServicesServer(e.getAsJsonObject()));
+            }
+        } else {
+            for (Map.Entry<String, JsonElement> entry : language.entrySet()) {
+                data.add(entry.getKey(), entry.getValue());
+            }
+        }
         localizeImages(data);
         png = Base64.getDecoder().decode(data.get("png").getAsString());
         pngWidth = ((png[16] & 0xff) << 24) | ((png[17] & 0xff) << 16) | ((png[18] & 0xff) << 8) | (png[19] & 0xff);
@@ -170,7 +187,7 @@ public final class ServicesServer {
      */
     public static ServicesServer start() {
         try {
-            return new ServicesServer();
+            return new ServicesServer(null);
         } catch (IOException e) {
             throw new IllegalStateException("The services stand-in could not start", e);
         }
@@ -183,6 +200,9 @@ public final class ServicesServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+        for (ServicesServer other : otherLanguages) {
+            other.stop();
+        }
     }
 
     public String wikiId() {
@@ -315,6 +335,13 @@ public final class ServicesServer {
 
     private Reply route(Call c) {
         final String host = c.host;
+        for (ServicesServer other : otherLanguages) {
+            // its domain, and its details, which the app asks of the community host
+            if (host.equals(URI.create(other.domain).getHost())
+                    || c.path.equals("/api/v1/Wikis/Details") && csv(c.q("ids")).contains(other.wikiId)) {
+                return other.site(c);
+            }
+        }
         if (host.startsWith("static.images")) {
             return image(c.segs.isEmpty() ? "" : c.segs.get(c.segs.size() - 1), false);
         } else if (host.startsWith("feed.")) {
@@ -1186,11 +1213,19 @@ public final class ServicesServer {
         check(at(p, "platform", "android", "app", "*") && str(wiki, "appTag").equals(p.get(3)), 404);
         final JsonObject config = configuration.deepCopy();
         final JsonArray languages = new JsonArray();
-        languages.add(obj("wikia_id", Integer.parseInt(wikiId), "url", domain, "language_code", str(wiki, "language"),
-                "db_name", str(wiki, "dbName"), "main_page", str(wiki, "mainPage"),
-                "article_namespaces", "0", "category_namespaces", "14"));
+        languages.add(language());
+        for (ServicesServer other : otherLanguages) {
+            languages.add(other.language());
+        }
         config.add("languages", languages);
         return json(200, config);
+    }
+
+    /** The wiki as the configuration offers it among the app's languages. */
+    private JsonObject language() {
+        return obj("wikia_id", Integer.parseInt(wikiId), "url", domain, "language_code", str(wiki, "language"),
+                "db_name", str(wiki, "dbName"), "main_page", str(wiki, "mainPage"),
+                "article_namespaces", "0", "category_namespaces", "14");
     }
 
     private Reply communities(Call c, List<String> p) {

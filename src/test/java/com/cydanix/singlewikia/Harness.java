@@ -75,9 +75,10 @@ public final class Harness {
      * (the configuration with the ad settings, the full-screen ad's timing, the tracker's queue
      * file, the account manager with an earlier test's log-in, the local broadcasts with an earlier
      * test's receivers). They are dropped; the tracker is
-     * made again by this application's start, or here if the start has made it already.
+     * made again by this application's start, or here if the start has made it already. A test
+     * whose application's start reads them (without the harness) calls this before that start.
      */
-    private static void forgetEarlierProcess(SingleWikiaApplication app) {
+    public static void forgetEarlierProcess(SingleWikiaApplication app) {
         try {
             final Field configHandler = ConfigHandler.class.getDeclaredField("instance");
             configHandler.setAccessible(true);

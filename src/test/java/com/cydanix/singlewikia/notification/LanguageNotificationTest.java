@@ -46,6 +46,18 @@ public class LanguageNotificationTest {
         }
     }
 
+    /**
+     * The first start of the app, with the configuration that it comes with (not one that an
+     * earlier test's start fetched).
+     */
+    public static class FirstLaunch extends SingleWikiaApplication {
+        @Override
+        public void onCreate() {
+            Harness.forgetEarlierProcess(this);
+            super.onCreate();
+        }
+    }
+
     @Test
     @Config(application = LaunchAfterEnglishCame.class)
     public void languageAddedSinceTheLastLaunchIsAnnouncedADayLater() throws PendingIntent.CanceledException {
@@ -69,6 +81,7 @@ public class LanguageNotificationTest {
     }
 
     @Test
+    @Config(application = FirstLaunch.class)
     public void firstLaunchRemembersTheLanguagesAndAnnouncesNone() {
         final Context app = RuntimeEnvironment.getApplication();
         Harness.runUntil("the languages remembered", () -> app.getSharedPreferences("language_notification", Context.MODE_PRIVATE)

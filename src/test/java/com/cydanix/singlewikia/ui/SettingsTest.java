@@ -5,10 +5,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
+import android.view.View;
 
 import com.cydanix.login.WikiaAccountManager;
 import com.cydanix.singlewikia.Harness;
 import com.cydanix.singlewikia.R;
+import com.cydanix.singlewikia.ui.splash.SplashActivity;
 import com.cydanix.tracker.EventTracker;
 import com.cydanix.tracker.Trackable;
 
@@ -19,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +35,7 @@ import services.ServicesServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -135,6 +140,23 @@ public class SettingsTest {
         Harness.runUntil("the stored choice shown", () -> again.getChildCount() > 0
                 && !((SwitchCompat) Harness.childWithText(again, app.getString(R.string.email_notifications))
                 .findViewById(R.id.setting_switch)).isChecked());
+    }
+
+    @Test
+    public void choosingAnotherLanguageRestartsTheAppOnItsWiki() {
+        final Application app = RuntimeEnvironment.getApplication();
+        final RecyclerView list = openSettingsFromTheDrawer();
+
+        HomeHarness.tap(list, app.getString(R.string.language));
+        final Intent restart = HomeHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Deutsch");
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        Robolectric.buildActivity(SplashActivity.class, restart).setup();
+        Harness.runUntil("the home screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+
+        // the other wiki's curated content (it has no home feed), from its own domain
+        final View tab = Harness.startNext(HomeWikiActivity.class).findViewById(R.id.fragment_container);
+        Harness.runUntil("the other wiki's home", () -> Harness.texts(tab).containsAll(Arrays.asList("Musik", "Hauptseite")));
+        assertFalse(Harness.texts(tab).contains("Music"));
     }
 
     private RecyclerView openSettingsFromTheDrawer() {
