@@ -23,6 +23,8 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -60,6 +62,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public final class ServicesServer {
 
@@ -1200,11 +1204,24 @@ public final class ServicesServer {
                     "imageUrl", images.size() > 0 ? str(images.get(0).getAsJsonObject(), "url") : null);
         }
         check(graph != null, 404);
-        if (graph.has("imageUrl")) {
-            graph.addProperty("imageWidth", pngWidth);
-            graph.addProperty("imageHeight", pngHeight);
+        final String imageUrl = str(graph, "imageUrl");
+        // the image that this server shows at the address: an upload, or the sample image
+        final BufferedImage image = imageUrl == null ? null
+                : picture(uploads.getOrDefault(imageUrl.substring(imageUrl.lastIndexOf('/') + 1), png));
+        if (image != null) {
+            graph.addProperty("imageWidth", image.getWidth());
+            graph.addProperty("imageHeight", image.getHeight());
         }
         return json(200, graph);
+    }
+
+    /** The image that the bytes hold, of its real size; null when they hold none. */
+    private static BufferedImage picture(byte[] bytes) {
+        try {
+            return ImageIO.read(new ByteArrayInputStream(bytes));
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     // ---------------------------------------------------------------- configuration, feeds
