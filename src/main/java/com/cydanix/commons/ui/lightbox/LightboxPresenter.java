@@ -276,8 +276,9 @@ class LightboxPresenter {
     }
 
     /**
-     * For example "Some page" on http://foo.wikia.com gives http://foo.wikia.com/wiki/Some_page.
-     * The namespace prefix stays unencoded, so links such as User:Name are recognised again.
+     * For example "Some page" on https://taylorswift.cydanix.com gives
+     * https://taylorswift.cydanix.com/wiki/Some_page. The namespace prefix stays unencoded, so
+     * links such as User:Name are recognised again.
      */
     private String getWikiPageUrl(String namespacePrefix, String title) {
         return UrlUtil.addHttpScheme(UrlUtil.removeTrailingSlash(domain))
