@@ -38,8 +38,11 @@ public class LanguageNotificationTest {
      * The start of the app after an earlier launch that offered German only.
      */
     public static class LaunchAfterEnglishCame extends SingleWikiaApplication {
+        static long launched;
+
         @Override
         public void onCreate() {
+            launched = System.currentTimeMillis();
             getSharedPreferences("language_notification", MODE_PRIVATE).edit()
                     .putStringSet("languages", Collections.singleton("de")).commit();
             super.onCreate();
@@ -61,11 +64,10 @@ public class LanguageNotificationTest {
     @Test
     @Config(application = LaunchAfterEnglishCame.class)
     public void languageAddedSinceTheLastLaunchIsAnnouncedADayLater() throws PendingIntent.CanceledException {
-        final long start = System.currentTimeMillis();
         Harness.runUntil("the alarm", () -> alarms().getScheduledAlarms().size() == 1);
         final ShadowAlarmManager.ScheduledAlarm alarm = alarms().getScheduledAlarms().get(0);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        assertTrue(alarm.getTriggerAtMs() >= start + TimeUnit.DAYS.toMillis(1));
+        assertTrue(alarm.getTriggerAtMs() >= LaunchAfterEnglishCame.launched + TimeUnit.DAYS.toMillis(1));
         assertTrue(alarm.getTriggerAtMs() <= System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
 
         alarms().fireAlarm(alarm);
