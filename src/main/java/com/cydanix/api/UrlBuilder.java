@@ -109,19 +109,20 @@ public class UrlBuilder {
 
     /**
      * Query pairs are taken as they appear in the URL and are not encoded again. A pair without
-     * '=' makes val[1] throw ArrayIndexOutOfBoundsException, and "a=b=c" keeps only "b".
+     * '=' is kept with an empty value, and "a=b=c" keeps only "b".
      */
     private void extractParams(String queryString) {
         final String[] pairs = queryString.split("&");
         for (String pair : pairs) {
             final String[] val = pair.split("=");
             final String key = val[0];
+            final String value = val.length > 1 ? val[1] : "";
             if (CONTROLLER.equals(key)) {
-                mController = Controller.parse(val[1]);
+                mController = Controller.parse(value);
             } else if (METHOD.equals(key)) {
-                mMethod = Method.parse(val[1]);
+                mMethod = Method.parse(value);
             } else {
-                putParam(val[0], val[1]);
+                putParam(val[0], value);
             }
         }
     }
