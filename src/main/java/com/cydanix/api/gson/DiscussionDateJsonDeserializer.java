@@ -29,8 +29,11 @@ public class DiscussionDateJsonDeserializer implements JsonDeserializer<Date> {
             d = new Date(epochSecond);
         } else {
             try {
-                DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
-                long millis = DATE_FORMAT.parse(json.getAsString()).getTime();
+                long millis;
+                synchronized (DATE_FORMAT) {
+                    DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    millis = DATE_FORMAT.parse(json.getAsString()).getTime();
+                }
                 // divides the parsed value by 1000
                 long micros = TimeUnit.MILLISECONDS.convert(millis, TimeUnit.MICROSECONDS);
                 d = new Date(micros);
