@@ -157,17 +157,11 @@ public class Post implements Serializable {
             return false;
         if (getContent() != null ? !getContent().equals(post.getContent()) : post.getContent() != null)
             return false;
-        // Once moderation state is non-null its comparison decides the result and the remaining
-        // fields are skipped.
-        if (getModerationState() != null)
-            return getModerationState().equals(post.getModerationState());
-        if (post.getModerationState() != null)
+        // Moderation state is compared like the fields above, and the remaining fields follow.
+        if (getModerationState() != null ? !getModerationState().equals(post.getModerationState()) : post.getModerationState() != null)
             return false;
-        // As with moderation state, a non-null userActions ends the comparison here and
-        // permissions are never checked.
-        if (getUserActions() != null)
-            return getUserActions().equals(post.getUserActions());
-        if (post.getUserActions() != null)
+        // As with moderation state, userActions is compared and then permissions are checked.
+        if (getUserActions() != null ? !getUserActions().equals(post.getUserActions()) : post.getUserActions() != null)
             return false;
         return getPermissions() != null ? getPermissions().equals(post.getPermissions()) : post.getPermissions() == null;
 
