@@ -233,7 +233,7 @@ public abstract class BaseRequest<RequestT extends BaseRequest<RequestT, Respons
             } else {
                 url = url.replace(
                         WIKIA_DOMAIN_SUFFIX,
-                        prefix.substring(DEVBOX_PREFIX.length()) + WIKIA_DEVBOX_DOMAIN_SUFFIX);
+                        prefix.substring(DEVBOX_PREFIX.length()) + "." + WIKIA_DEVBOX_DOMAIN_SUFFIX);
             }
 
         }
