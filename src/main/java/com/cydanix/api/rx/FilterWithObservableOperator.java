@@ -52,6 +52,7 @@ public class FilterWithObservableOperator<T> implements Observable.Operator<T, T
             @Override
             public void setProducer(Producer producer) {
                 // kept here as well, so that a dropped item can be asked for again
+                request(0);
                 super.setProducer(producer);
                 child.setProducer(producer);
             }
