@@ -99,6 +99,10 @@ public class AdManager {
                     // the next call retries.
                     saveAdOpenTimestamp();
                 }
+                if (adView != null) {
+                    adView.destroy();
+                    adView = null;
+                }
             }
 
             @Override
