@@ -160,11 +160,12 @@ public class WikiGalleryFragment extends GridRecyclerFragment<WikiGalleryAdapter
             if (selectedItem != NO_IMAGE_SELECTED) {
               // Turns the restored image index back into an adapter position; e.g. one action and
               // index 4 give position 5.
+              // Caps the image index to the last image when fewer images came back.
+              selectedItem = Math.min(selectedItem, items.size() - 1);
               final int galleryItemsPosition = mAdapter.getActionsSize() + selectedItem;
-              // Caps the position to the last image index when fewer images came back.
-              final int position = Math.min(galleryItemsPosition, items.size() - 1);
-              // selectImage subtracts the action count again, so the clamped value is treated as
-              // an adapter position.
+              final int position =
+                  selectedItem == NO_IMAGE_SELECTED ? NO_IMAGE_SELECTED : galleryItemsPosition;
+              // selectImage subtracts the action count again, so it receives an adapter position.
               selectImage(position);
               mRecyclerView.scrollToPosition(galleryItemsPosition);
             }
