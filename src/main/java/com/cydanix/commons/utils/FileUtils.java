@@ -85,7 +85,6 @@ public class FileUtils {
         }
 
         StringBuilder contentString = new StringBuilder();
-        String receiveString;
         FileInputStream fileInputStream = null;
         InputStreamReader inputStreamReader;
         BufferedReader bufferedReader = null;
@@ -95,10 +94,11 @@ public class FileUtils {
             inputStreamReader = new InputStreamReader(fileInputStream);
             bufferedReader = new BufferedReader(inputStreamReader);
 
-            // readLine drops line breaks, so a multi-line file comes back joined into a single
-            // line.
-            while ((receiveString = bufferedReader.readLine()) != null) {
-                contentString.append(receiveString);
+            // Reads raw characters so line breaks are kept exactly as saved.
+            char[] buffer = new char[1024];
+            int charsRead;
+            while ((charsRead = bufferedReader.read(buffer)) != -1) {
+                contentString.append(buffer, 0, charsRead);
             }
         } finally {
             close(fileInputStream);
@@ -242,11 +242,14 @@ public class FileUtils {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = scale;
                 bitmap = BitmapFactory.decodeFile(imagePath, options);
+                if (bitmap == null) {
+                    return null;
+                }
                 targetBitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, false);
             } catch (OutOfMemoryError ignored) {
                 scale *= 2;
             } finally {
-                if (bitmap != null) {
+                if (bitmap != null && bitmap != targetBitmap) {
                     bitmap.recycle();
                 }
             }
