@@ -50,11 +50,13 @@ public class MaskImageView extends ImageView {
 
     @Override
     public void setImageDrawable(Drawable drawable) {
-        // Copies the drawable before tinting so the shared resource state stays untinted. The
-        // drawable must not be null here.
-        drawable = drawable.getConstantState().newDrawable().mutate();
+        // Copies the drawable before tinting so the shared resource state stays untinted. A null
+        // drawable, or one without constant state, is passed on as is.
+        if (drawable != null && drawable.getConstantState() != null) {
+            drawable = drawable.getConstantState().newDrawable().mutate();
+        }
 
-        if (maskColorStateList != null) {
+        if (drawable != null && maskColorStateList != null) {
             // A color missing for the current state falls back to 0, which multiplies to fully
             // black.
             drawable.setColorFilter(maskColorStateList.getColorForState(getDrawableState(), 0), PorterDuff.Mode.MULTIPLY);
@@ -78,7 +80,7 @@ public class MaskImageView extends ImageView {
 
             // currentMaskColor starts at 0, so a first mask that resolves to 0 never gets applied
             // here.
-            if (newMaskColorForState != currentMaskColor) {
+            if (newMaskColorForState != currentMaskColor && getDrawable() != null) {
                 currentMaskColor = newMaskColorForState;
                 getDrawable().setColorFilter(newMaskColorForState, PorterDuff.Mode.MULTIPLY);
                 invalidate();
