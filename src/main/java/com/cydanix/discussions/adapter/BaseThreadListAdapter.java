@@ -257,7 +257,7 @@ public abstract class BaseThreadListAdapter extends BaseLoadMoreRecyclerAdapter<
 		}
 
 		mItems.addAll(newItems);
-		notifyItemRangeInserted(startPosition + oldSize, newItems.size());
+		notifyItemRangeInserted(startPosition + oldSize, mItems.size() - oldSize);
 	}
 
 	private boolean isAdPosition(int position) {
