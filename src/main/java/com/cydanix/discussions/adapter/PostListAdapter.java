@@ -196,6 +196,9 @@ public class PostListAdapter extends BaseLoadMoreRecyclerAdapter<Post> {
     public void insertOlderPosts(List<Post> posts) {
         // Older posts go right after the first post at index 1, ahead of the replies already
         // loaded.
+        if (!posts.isEmpty() && hasNoRepliesView()) {
+            notifyItemRemoved(NO_REPLY_VIEW_POSITION);
+        }
         mItems.addAll(OLDER_START_INDEX, posts);
         notifyItemRangeInserted(OLDER_START_INDEX, posts.size());
         loadMoreButtonState = LoadMoreButtonState.LOAD_MORE;
