@@ -559,7 +559,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder implements Recyclabl
 
     private void setOnUserProfileClickedListener(View v, final String userId, final String username, final String avatarUrl, final PostCreator.Badge badge) {
         // Anonymous creators (null name) get no profile click listener. In a recycled row, a
-        // listener set for an earlier post stays in place.
+        // listener set for an earlier post is removed.
         if (username != null) {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -569,6 +569,9 @@ public class PostViewHolder extends RecyclerView.ViewHolder implements Recyclabl
                     onPostOptionClickedListener.onUserProfileClicked(userId, username, avatarUrl, badge);
                 }
             });
+        } else {
+            v.setOnClickListener(null);
+            v.setClickable(false);
         }
     }
 
