@@ -125,7 +125,8 @@ class CategoryManagerForSiteId {
                                         loadedCategoryItemsSubject.onNext(cachedCategories);
                                     }
                                 })
-                                .subscribeOn(ioScheduler);
+                                .subscribeOn(ioScheduler)
+                                .onErrorResumeNext(Observable.<CachedCategories>empty());
                     }
                 })
                 .lift(new IgnoreErrorOperator<CachedCategories>())
@@ -230,10 +231,13 @@ class CategoryManagerForSiteId {
     }
 
     private boolean isCategorySelected(String createdCategoryId) {
-        // Blocks on the first value; startWith below guarantees one is available at once, and it
-        // may be the empty set.
-        for (Category category : selectedCategoriesObservable().toBlocking().first()) {
-            if (category.getId().equals(createdCategoryId)) {
+        // Reads the current selection; when no selection exists yet, nothing is selected.
+        Set<String> selectedCategoryIds = selectedCategoryIdsSubject.getValue();
+        if (selectedCategoryIds == null) {
+            return false;
+        }
+        for (Category category : categoryItemsSubject.getValue().getCategories()) {
+            if (selectedCategoryIds.contains(category.getId()) && category.getId().equals(createdCategoryId)) {
                 return true;
             }
         }
