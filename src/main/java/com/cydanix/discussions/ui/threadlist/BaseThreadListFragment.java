@@ -119,22 +119,26 @@ public abstract class BaseThreadListFragment<T extends MoreItems<Thread>>
         protected void onEditedPostReceived(EditPostResponse response) {
             int position = mAdapter.getThreadPositionInViewByPostId(response.getPostId());
             if (position >= 0) {
-                refreshThreadContent(response, position);
+                refreshThreadContent(response);
             }
         }
     };
 
     /**
-     * The category is looked up asynchronously, so by the time call runs the adapter may have
-     * changed and position may point at a different item. The subscription is kept in
-     * compositeSubscription so onDestroyView can cancel it.
+     * The category is looked up asynchronously, and again on each category refresh, so by the
+     * time call runs the adapter may have changed; the thread is looked up by its post id there.
+     * The subscription is kept in compositeSubscription so onDestroyView can cancel it.
      */
-    private void refreshThreadContent(final EditPostResponse response, final int position) {
+    private void refreshThreadContent(final EditPostResponse response) {
         compositeSubscription.add(categoryManager.categoryListObservable(siteId)
                 .map(CategoryManager.findCategory(response.getForumId()))
                 .subscribe(new Action1<Category>() {
                     @Override
                     public void call(Category category) {
+                        final int position = mAdapter.getThreadPositionInAdapterByPostId(response.getPostId());
+                        if (position < 0) {
+                            return;
+                        }
                         // A null last editor passes null to Thread.with rather than calling the
                         // transformation.
                         Thread threadWithUpdatedContent = mAdapter.getItem(position).with(
