@@ -96,10 +96,13 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<Article, SearchResu
         final Article article = getItem(position);
         // A null item is the loading footer and has nothing to bind.
         if (article != null) {
-            // With no image URL the thumbnail is left unchanged, so a recycled row can still show
-            // an earlier result's image.
+            // With no image URL any pending request is cleared and the thumbnail is reset to the
+            // placeholder, so a recycled row does not show an earlier result's image.
             if (!TextUtils.isEmpty(article.getImageUrl())) {
                 setThumbnail(holder.thumbnail, article.getImageUrl());
+            } else {
+                Glide.clear(holder.thumbnail);
+                holder.thumbnail.setImageResource(R.drawable.image_placeholder);
             }
             if (categoryNamespaces.contains(article.getNamespace())) {
                 holder.title.setText(StringUtils.removeSearchPrefix(article.getLabel()));
