@@ -24,11 +24,6 @@ import rx.subscriptions.Subscriptions;
 public class LoadMoreErrorAdapterManager implements ViewHolderManager {
 
     private final Observer<Void> retryLoadingObserver;
-    /**
-     * One subscription shared by every holder this manager creates; setting it unsubscribes the
-     * previous one, so only the most recently created holder's button stays connected.
-     */
-    private final SerialSubscription subscription = new SerialSubscription();
 
 
     public LoadMoreErrorAdapterManager(@NonNull Observer<Void> observer) {
@@ -49,25 +44,26 @@ public class LoadMoreErrorAdapterManager implements ViewHolderManager {
 
     private class LoadMoreErrorViewHolder extends BaseViewHolder<LoadMoreErrorItem> {
 
+        private final SerialSubscription clickSubscription = new SerialSubscription();
+
         public LoadMoreErrorViewHolder(@Nonnull View itemView) {
             super(itemView);
-            // Subscribed once per holder, not per bind, because the item carries no data to bind.
-            subscription.set(
+        }
+
+        @Override
+        public void bind(LoadMoreErrorItem data) {
+            // Subscribed per bind, because recycling unsubscribes the click stream.
+            clickSubscription.set(
                     RxView.clicks(itemView.findViewById(R.id.retry_btn))
                             .subscribe(retryLoadingObserver)
             );
         }
 
-        @Override
-        public void bind(LoadMoreErrorItem data) {
-        }
-
 
         @Override
         public void onViewRecycled() {
-            // Swapping in an empty subscription unsubscribes the click stream, whichever holder it
-            // came from.
-            subscription.set(Subscriptions.empty());
+            // Swapping in an empty subscription unsubscribes this holder's click stream.
+            clickSubscription.set(Subscriptions.empty());
         }
     }
 }
