@@ -56,6 +56,7 @@ public class SquareAdHolderManager implements ViewHolderManager {
         private final TextView title;
         private final TextView callToAction;
         private final ViewGroup adChoicesContainer;
+        private NativeAd registeredAd;
 
         SquareAdViewHolder(View itemView) {
             super(itemView);
@@ -78,6 +79,10 @@ public class SquareAdHolderManager implements ViewHolderManager {
             final com.cydanix.library.model.Ad slot = itemWrapper.getItem();
             final NativeAd nativeAd = adsProvider.getAdByIdOrNext(slot.getAdId());
             adChoicesContainer.removeAllViews();
+            if (registeredAd != null) {
+                registeredAd.unregisterView();
+                registeredAd = null;
+            }
             if (nativeAd == null) {
                 // No ad to show any more: the cell keeps its place in the grid, empty.
                 title.setText(null);
@@ -106,6 +111,7 @@ public class SquareAdHolderManager implements ViewHolderManager {
                 }
             });
             nativeAd.registerViewForInteraction(itemView);
+            registeredAd = nativeAd;
         }
 
         @Override
