@@ -213,10 +213,12 @@ public abstract class BaseArticlesGridFragment<T extends BaseListResponse<Articl
         }
 
         private void onError() {
-            // With a connection, a failed load shows the no-articles view even if earlier pages
-            // are present.
+            // With a connection, a failed load shows the no-articles view only when no earlier
+            // pages are present.
             if (NetworkUtils.isNetworkConnected(getActivity())) {
-                showView(VA_NO_ARTICLES);
+                if (mAdapter.isEmpty()) {
+                    showView(VA_NO_ARTICLES);
+                }
             } else if (mAdapter.isEmpty()) {
                 showView(VA_NO_CONNECTION);
             }
