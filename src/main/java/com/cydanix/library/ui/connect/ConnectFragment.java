@@ -568,6 +568,11 @@ public class ConnectFragment extends DialogFragment implements GoogleApiClient.O
                                     startGoogleSignUpActivity(email, name, token);
                                 }
                             }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                showGoogleError();
+                            }
                         })
         );
     }
