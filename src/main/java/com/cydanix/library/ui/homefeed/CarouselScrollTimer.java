@@ -6,16 +6,18 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Scheduler;
+import rx.Subscription;
 import rx.subjects.PublishSubject;
 
 public class CarouselScrollTimer {
 
     private final PublishSubject<Void> tickSubject = PublishSubject.create();
+    private final Subscription intervalSubscription;
 
     public CarouselScrollTimer(Scheduler scheduler) {
         // The first tick fires five seconds after construction and then every five seconds on the
         // given scheduler; the interval is subscribed here, not when a caller subscribes.
-        Observable.interval(5, 5, TimeUnit.SECONDS, scheduler)
+        intervalSubscription = Observable.interval(5, 5, TimeUnit.SECONDS, scheduler)
                 .map(RxFunctions.toVoid())
                 .subscribe(tickSubject);
     }
@@ -23,6 +25,7 @@ public class CarouselScrollTimer {
     public void cancelTimer() {
         // Completing the subject ends every subscriber's stream, and ticks after this are not
         // delivered.
+        intervalSubscription.unsubscribe();
         tickSubject.onCompleted();
     }
 
