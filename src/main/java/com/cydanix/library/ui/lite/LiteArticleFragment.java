@@ -418,7 +418,7 @@ public class LiteArticleFragment extends BaseWikiDataFragment implements PontoCa
         // A page without HTML is shown as an error even if the task reports no server error.
         // showError then chooses between the connection and server error views from the current
         // network state.
-        if (!articlePage.hasHtml() || error) {
+        if (articlePage == null || !articlePage.hasHtml() || error) {
             showError();
         } else {
             showTextArticle();
@@ -515,7 +515,8 @@ public class LiteArticleFragment extends BaseWikiDataFragment implements PontoCa
     private void startLoadingArticleTask() {
         // articlePage is passed into the task, and the task's result replaces articlePage on the
         // UI thread.
-        LiteArticleTask articleTask = new LiteArticleTask(articlePage, articleTitle, getWikiData().getDomain());
+        // A failed task leaves no page, so a retry starts from a new one.
+        LiteArticleTask articleTask = new LiteArticleTask(articlePage != null ? articlePage : new ArticlePage(), articleTitle, getWikiData().getDomain());
         Task.call(articleTask, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<ArticlePage, Object>() {
             @Override
             public Object then(Task<ArticlePage> task) {
