@@ -66,9 +66,12 @@ public class ThreadListAction extends DiscussionAction implements DeeplinkAction
 
     @Override
     public Intent getDeeplinkActivityIntent(@NotNull Context context, @NotNull String deeplinkPath) {
-        // Assumes the link parses as a URL. Without a scheme, parse returns null and the next line
-        // throws.
+        // A link without a scheme, which the pattern accepts, is read as https.
         HttpUrl httpUrl = HttpUrl.parse(deeplinkPath);
+        if (httpUrl == null) {
+            deeplinkPath = "https://" + deeplinkPath;
+            httpUrl = HttpUrl.parse(deeplinkPath);
+        }
         SortType sortType = getSortType(httpUrl.queryParameter("sort"));
         String catIds = httpUrl.queryParameter("catId");
         List<String> categories = !TextUtils.isEmpty(catIds) ?
