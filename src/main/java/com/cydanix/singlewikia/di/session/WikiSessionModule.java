@@ -92,7 +92,7 @@ public class WikiSessionModule {
     @Provides
     @WikiSessionScope
     public SuggestionRequestProvider provideSuggestionRequestProvider(WikiData wikiData) {
-        return new SuggestionRequestProvider(wikiData);
+        return new SuggestionRequestProvider(this.wikiData);
     }
 
     @Provides
