@@ -49,8 +49,10 @@ public class ProfileModule extends ConfigModule {
             final WikiConfigurationResponse.ForumPayload forum = configHelper.getDiscussionsModule()
                     .getForumPayloadForLanguageCode(configHelper.getWikiData().getLangCode());
             final WikiaAccount account = accountManager.getAccountForLoggedUser();
-            activity.startActivity(ProfileActivity.getProfileIntent(activity, forum.getDomain(),
-                    account.getUserId(), account.getUsername(), null, forum.getSiteId(), null));
+            if (forum != null) {
+                activity.startActivity(ProfileActivity.getProfileIntent(activity, forum.getDomain(),
+                        account.getUserId(), account.getUsername(), null, forum.getSiteId(), null));
+            }
         }
     }
 
