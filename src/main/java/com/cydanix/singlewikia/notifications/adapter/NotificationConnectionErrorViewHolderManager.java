@@ -46,17 +46,20 @@ public class NotificationConnectionErrorViewHolderManager implements ViewHolderM
     }
 
     /**
-     * The click subscription is made once in the constructor, not in bind, so each view holder
-     * stays subscribed until it is recycled.
+     * The click subscription is made in the constructor and made again in bind after a recycle,
+     * so each view holder stays subscribed while it shows an item.
      */
     private static class NotificationConnectionErrorViewHolder extends
             BaseViewHolder<NotificationConnectionErrorItem> {
 
         private Subscription clickSubscription;
 
+        private final Observer<Void> clickObserver;
+
         public NotificationConnectionErrorViewHolder(View view, Observer<Void> clickObserver) {
 
             super(view);
+            this.clickObserver = clickObserver;
 
             // The layout is forced visible and stretched to fill the item, with centred content,
             // so the error fills the list area.
@@ -71,11 +74,13 @@ public class NotificationConnectionErrorViewHolderManager implements ViewHolderM
         }
 
         /**
-         * The item has no fields, so there is nothing to bind.
+         * The item has no fields; bind only restores the click subscription after a recycle.
          */
         @Override
         public void bind(NotificationConnectionErrorItem data) {
-
+            if (clickSubscription == null || clickSubscription.isUnsubscribed()) {
+                clickSubscription = RxView.clicks(itemView).subscribe(clickObserver);
+            }
         }
 
         @Override
