@@ -43,12 +43,15 @@ public class NotificationLoadErrorViewHolderManager implements ViewHolderManager
     }
 
     /**
-     * The subscription is created in the constructor and lives until recycle. Because bind does
-     * not resubscribe, a holder that is recycled and then reused no longer forwards clicks.
+     * The subscription is created in the constructor and lives until recycle. Bind subscribes
+     * again, so a holder that is recycled and then reused still forwards clicks.
      */
     private static class NotificationLoadErrorViewHolder extends BaseViewHolder<NotificationLoadErrorItem> {
 
         private Subscription subscription;
+        private final View rootView;
+        private final View retryButton;
+        private final Observer<Void> retryLoadClickObserver;
 
         public NotificationLoadErrorViewHolder(View view,  Observer<Void> retryLoadClickObserver) {
             super(view);
@@ -56,6 +59,9 @@ public class NotificationLoadErrorViewHolderManager implements ViewHolderManager
             // The retry button is looked up by id; the layout must contain retry_btn or the merge
             // below fails.
             View retryButton = view.findViewById(R.id.retry_btn);
+            this.rootView = view;
+            this.retryButton = retryButton;
+            this.retryLoadClickObserver = retryLoadClickObserver;
 
             LinearLayout errorLayout = (LinearLayout) view.findViewById(R.id.error_layout);
             // The error is stretched to fill the item and centred, so it covers the whole list
@@ -71,6 +77,10 @@ public class NotificationLoadErrorViewHolderManager implements ViewHolderManager
 
         @Override
         public void bind(NotificationLoadErrorItem data) {
+            if (subscription.isUnsubscribed()) {
+                subscription = Observable.merge(RxView.clicks(rootView), RxView.clicks(retryButton))
+                        .subscribe(retryLoadClickObserver);
+            }
         }
 
         @Override
