@@ -71,8 +71,8 @@ public class NotificationCircle extends FrameLayout {
 
         // The horizontal center uses height, not width, so the circle is centered only when the
         // view is square.
-        int cx = getLeft() + getHeight() / 2;
-        int cy = getTop() + getHeight() / 2;
+        int cx = getHeight() / 2;
+        int cy = getHeight() / 2;
         // The radius is shrunk by one dp so the outline stays inside the bounds. For example, a
         // width of 48 at a density of 2 gives 24 - 2 = 22.
         int radius = (int) (getWidth() / 2 - oneDp);
