@@ -101,7 +101,7 @@ public class WikiaFirebaseMessagingService extends FirebaseMessagingService {
 	/**
 	 * Looks up the causing user's avatar and shows the notification with it as the large icon. The
 	 * network call and the Glide load run on the io scheduler, and the broadcast is sent on the
-	 * main thread. No error handler is passed to subscribe.
+	 * main thread. On an error the notification is shown without a large icon.
 	 */
 	private void handleDiscussionUserAction(@NonNull final PushPayload notification) {
 		UserAttributesRequest request = new UserAttributesRequest(notification.getCausedByUserId());
@@ -115,6 +115,11 @@ public class WikiaFirebaseMessagingService extends FirebaseMessagingService {
 					@Override
 					public void call(Bitmap bitmap) {
 						displayDiscussionsNotificationWithLargeIcon(notification, bitmap);
+					}
+				}, new Action1<Throwable>() {
+					@Override
+					public void call(Throwable throwable) {
+						displayDiscussionsNotificationWithLargeIcon(notification, null);
 					}
 				});
 	}
