@@ -74,9 +74,14 @@ public class DeepLinkLoadActivity extends AppCompatActivity {
                 return intent;
             }
         }, Task.BACKGROUND_EXECUTOR)
-                .onSuccess(new Continuation<Intent, Void>() {
+                .continueWith(new Continuation<Intent, Void>() {
                     @Override
                     public Void then(Task<Intent> task) throws Exception {
+                        if (task.isFaulted() || task.isCancelled()) {
+                            finish();
+                            overridePendingTransition(0, 0);
+                            return null;
+                        }
                         Intent localIntent = task.getResult()
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 .putExtra("noAnimation", true);
