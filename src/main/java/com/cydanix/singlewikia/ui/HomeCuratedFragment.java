@@ -275,6 +275,7 @@ public class HomeCuratedFragment extends Fragment
                 .continueWith(new Continuation<Void, Void>() {
                     @Override
                     public Void then(Task<Void> task) {
+                        BoltsUtils.rethrowExceptionIfFaulted(task);
                         mergeFandomItems();
                         showContent(false);
                         return null;
