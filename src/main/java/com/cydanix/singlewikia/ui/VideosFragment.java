@@ -197,6 +197,8 @@ public class VideosFragment extends HorizontalRecyclerFragment<VideoAdapter> imp
         } else {
             videosFragmentAnimator.setVisibility(View.GONE);
         }
+
+        onFragmentLoaded(onLoadedCallback);
     }
 
     private void showContent() {
