@@ -416,7 +416,7 @@ public class HomeDiscussionsFragment extends BaseWikiDataFragment implements Thr
      */
     private int calculateGridItemsCount(@Nonnull List<Thread> threads) {
         int gridItems = threads.size();
-        boolean hasAd = adsProvider.getAdsCount() > 0;
+        boolean hasAd = hasAd();
         if (hasAd && threads.size() >= AD_POSITION) {
             gridItems += 1;
         }
