@@ -128,7 +128,13 @@ public class CachedFeedRepository implements FeedRepository {
                             cacheValue(contentId, mergedFeedResponse);
                         }
 
-                        feedIsLoading.put(contentId, false);
+                        finishLoading(contentId);
+                    }
+                })
+                .doOnUnsubscribe(new Action0() {
+                    @Override
+                    public void call() {
+                        finishLoading(contentId);
                     }
                 })
                 .doOnSubscribe(new Action0() {
@@ -137,6 +143,15 @@ public class CachedFeedRepository implements FeedRepository {
                         feedIsLoading.put(contentId, true);
                     }
                 });
+    }
+
+    private void finishLoading(String contentId) {
+        feedIsLoading.put(contentId, false);
+        BehaviorSubject<MergedFeedResponse> subject = cachedSubjects.get(contentId);
+        if (subject != null && !subject.hasValue()) {
+            cachedSubjects.remove(contentId);
+            subject.onCompleted();
+        }
     }
 
     @Nullable
@@ -153,7 +168,8 @@ public class CachedFeedRepository implements FeedRepository {
     @NotNull
     private BehaviorSubject<MergedFeedResponse> getFeedSubject(@NotNull String contentId) {
         // The subject is created on first use. One created by currentNetworkObservable stays empty
-        // until cacheValue pushes a response into it.
+        // until cacheValue pushes a response into it, or is completed and dropped when the request
+        // ends without one.
         if (cachedSubjects.get(contentId) == null) {
             cachedSubjects.put(contentId, BehaviorSubject.<MergedFeedResponse>create());
         }
