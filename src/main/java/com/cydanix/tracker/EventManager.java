@@ -67,10 +67,12 @@ public class EventManager {
 
             // Copies into a plain list so the dispatcher gets a snapshot that the later clear()
             // does not empty.
-            for (AbsWikiaEvent event : mEvents) {
-                synchronizedEvents.add(event);
+            synchronized (mEvents) {
+                for (AbsWikiaEvent event : mEvents) {
+                    synchronizedEvents.add(event);
+                }
+                mEvents.clear();
             }
-            mEvents.clear();
 
             mDispatcher.dispatch(synchronizedEvents);
         }
