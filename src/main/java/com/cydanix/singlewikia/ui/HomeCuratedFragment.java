@@ -568,6 +568,10 @@ public class HomeCuratedFragment extends Fragment
         } else {
             WikiConfigurationResponse.ForumPayload forumPayload = configWrapper.getDiscussionsModule()
                     .getForumPayloadForLanguageCode(wikiData.getLangCode());
+            // No forum has the wiki's language: there is no thread list to open.
+            if (forumPayload == null) {
+                return;
+            }
 
             Intent intent = IntentHelper.getThreadListsIntent(getContext(),
                     wikiData.getLangCode(),

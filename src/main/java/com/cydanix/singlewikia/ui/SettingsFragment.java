@@ -182,9 +182,11 @@ public class SettingsFragment extends VerticalRecyclerFragment<SettingsAdapter> 
 
         if (configHelper.isDiscussionsModuleEnabled()) {
             WikiConfigurationResponse.ForumPayload forumPayload = configHelper.getDiscussionsModule().getForumPayloadForLanguageCode(configHelper.getWikiData().getLangCode());
-            mAdapter.addItem(new SettingCommunityDiscussionGuidelines(
-                    getString(R.string.community_discussion_guidelines),
-                    forumPayload.getDomain()));
+            if (forumPayload != null) {
+                mAdapter.addItem(new SettingCommunityDiscussionGuidelines(
+                        getString(R.string.community_discussion_guidelines),
+                        forumPayload.getDomain()));
+            }
         }
 
         mAdapter.addItem(new SettingFeedback(getString(R.string.send_feedback)));
