@@ -113,6 +113,44 @@ public class ReplyTest {
     }
 
     @Test
+    public void newThreadInTheFilteredCategoryKeepsTheFilter() {
+        final HomeWikiActivity home = Harness.startHome(server);
+        DiscussionsHarness.openDiscussionsTab(home);
+        final RecyclerView threads = DiscussionsHarness.list(home, R.id.thread_list_recycler_view,
+                ThreadListAdapter.class);
+        Harness.runUntil("the threads and the filter", () -> DiscussionsHarness.postIds(threads, true).size() == 6
+                && home.findViewById(R.id.category_filter_icon) != null);
+        home.findViewById(R.id.category_filter_icon).performClick();
+        final RecyclerView categories = (RecyclerView) home.findViewById(R.id.category_list);
+        Harness.runUntil("the categories", () -> categories.getChildCount() == 3);
+        categories.getChildAt(2).performClick();
+        Harness.runUntil("the threads of Tours", () -> DiscussionsHarness.postIds(threads, true).size() == 2);
+
+        home.findViewById(R.id.new_thread_button).performClick();
+        final Intent writeIntent = shadowOf(home).getNextStartedActivityForResult().intent;
+        final DiscussionsReplyActivity write = Robolectric.buildActivity(DiscussionsReplyActivity.class,
+                new Intent(writeIntent)).setup().get();
+        ((EditText) write.findViewById(R.id.reply_title_input)).setText("Best surprise song?");
+        ((EditText) write.findViewById(R.id.reply_body_input)).setText("Mine was Clean.");
+        write.findViewById(R.id.reply_submit_button).performClick();
+        Harness.runUntil("the category selection", () -> write.getSupportFragmentManager()
+                .findFragmentByTag(CategorySelectionFragment.TAG) != null);
+        final DialogFragment selection = (DialogFragment) write.getSupportFragmentManager()
+                .findFragmentByTag(CategorySelectionFragment.TAG);
+        final ViewGroup pills = (ViewGroup) selection.getView().findViewById(R.id.categories_view);
+        Harness.runUntil("the categories", () -> pills.getChildCount() == 3);
+        pills.getChildAt(2).performClick();
+        selection.getView().findViewById(R.id.done_button).performClick();
+        write.findViewById(R.id.reply_submit_button).performClick();
+        Harness.runUntil("the thread sent", write::isFinishing);
+        shadowOf(home).receiveResult(writeIntent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
+
+        Harness.runUntil("the new thread", () -> DiscussionsHarness.postIds(threads, true).size() > 2);
+        assertEquals("still only Tours: its two threads and the new one", 3,
+                DiscussionsHarness.postIds(threads, true).size());
+    }
+
+    @Test
     public void editsOfAThreadAndOfAReplyAreStoredAndShown() {
         server.addReply("3002", "Ben", "Folklore, if it counted.");
         final DiscussionsActivity thread = DiscussionsHarness.openThread(server, "3002");
