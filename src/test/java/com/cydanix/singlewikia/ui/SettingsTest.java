@@ -34,6 +34,7 @@ import services.ServicesServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,7 @@ public class SettingsTest {
     @Test
     public void choosingAnotherLanguageRestartsTheAppOnItsWiki() {
         final Application app = RuntimeEnvironment.getApplication();
+        Harness.logIn(server, "1001", "Ally");
         final RecyclerView list = openSettingsFromTheDrawer();
 
         HomeHarness.tap(list, app.getString(R.string.language));
@@ -154,9 +156,19 @@ public class SettingsTest {
         Harness.runUntil("the home screen", () -> shadowOf(app).peekNextStartedActivity() != null);
 
         // the other wiki's curated content (it has no home feed), from its own domain
-        final View tab = Harness.startNext(HomeWikiActivity.class).findViewById(R.id.fragment_container);
+        final HomeWikiActivity home = Harness.startNext(HomeWikiActivity.class);
+        final View tab = home.findViewById(R.id.fragment_container);
         Harness.runUntil("the other wiki's home", () -> Harness.texts(tab).containsAll(Arrays.asList("Musik", "Hauptseite")));
         assertFalse(Harness.texts(tab).contains("Music"));
+
+        // No forum has this wiki's language: the profile entry opens nothing, and the settings
+        // have no discussion guidelines.
+        Harness.tapDrawerEntry(home, app.getString(R.string.navigation_profile));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        Harness.tapDrawerEntry(home, app.getString(R.string.drawer_settings));
+        final RecyclerView settings = Harness.startNext(SettingsActivity.class).findViewById(R.id.recycler_view);
+        Harness.runUntil("the settings", () -> settings.getChildCount() > 0);
+        assertFalse(Harness.texts(settings).contains(app.getString(R.string.community_discussion_guidelines)));
     }
 
     private RecyclerView openSettingsFromTheDrawer() {
