@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: a moderator deletes and undeletes, locks and unlocks, and approves posts from their
+ * A moderator deletes and undeletes, locks and unlocks, and approves posts from their
  * menus, or deletes all posts of a post's author; the post shows its new state and the service
  * keeps it.
  */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12: Android's account settings adding the app's account through its authenticator, which
+ * Android's account settings adding the app's account through its authenticator, which
  * opens the log-in screen and hears how it ended.
  */
 @RunWith(RobolectricTestRunner.class)

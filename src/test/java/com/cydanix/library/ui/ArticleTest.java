@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: an article opened as the app opens it, in the full (wiki page) and the lite variation.
+ * An article opened as the app opens it, in the full (wiki page) and the lite variation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {

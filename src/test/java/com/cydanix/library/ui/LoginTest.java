@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12: log-in by e-mail (username) and password from the app's log-in intent, and sign-up by
+ * Log-in by e-mail (username) and password from the app's log-in intent, and sign-up by
  * e-mail from the connect screen, with the service's proof of work.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: the search screen opened from the home screen's search item.
+ * The search screen opened from the home screen's search item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: a feed image opened large in the lightbox, with its uploader and article; the article's
+ * A feed image opened large in the lightbox, with its uploader and article; the article's
  * name opens the article in the app.
  */
 @RunWith(RobolectricTestRunner.class)

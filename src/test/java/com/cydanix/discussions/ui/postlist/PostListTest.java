@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: a thread opens with its first post and its latest replies, offers the older ones, and
+ * A thread opens with its first post and its latest replies, offers the older ones, and
  * its posts can be upvoted, followed, shared and reported.
  */
 @RunWith(RobolectricTestRunner.class)

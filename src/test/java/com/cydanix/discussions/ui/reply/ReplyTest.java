@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: the writing screen sends a new thread, a reply or an edit, with an image or a link
+ * The writing screen sends a new thread, a reply or an edit, with an image or a link
  * preview, and the lists show what was written; a blocked user is told who blocked them.
  */
 @RunWith(RobolectricTestRunner.class)

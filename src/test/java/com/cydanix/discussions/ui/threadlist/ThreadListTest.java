@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: the discussions tab of the home screen lists the wiki's threads page by page, in the
+ * The discussions tab of the home screen lists the wiki's threads page by page, in the
  * order and of the categories the user picks, and opens the one tapped.
  */
 @RunWith(RobolectricTestRunner.class)

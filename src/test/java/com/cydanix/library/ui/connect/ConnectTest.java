@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12: the connect screen's Facebook and Google log-ins (through the sign-in stand-ins), and the
+ * The connect screen's Facebook and Google log-ins (through the sign-in stand-ins), and the
  * sign-up and account-linking forms that they lead to when the network's account is new here.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: a user's profile opened from a post's author, with the user's posts; on the user's own
+ * A user's profile opened from a post's author, with the user's posts; on the user's own
  * profile a picked photo is cropped and uploaded as the new avatar.
  */
 @RunWith(RobolectricTestRunner.class)
