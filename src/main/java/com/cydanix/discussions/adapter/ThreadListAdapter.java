@@ -81,13 +81,12 @@ public class ThreadListAdapter extends BaseThreadListAdapter {
     }
 
     @Override
-    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position, final int adapterPosition) {
-        // This compares the position, not the view type, with VIEW_TYPE_SORTING_ITEM, so the
-        // sorting bind happens only at position 4.
-        if (position == VIEW_TYPE_SORTING_ITEM) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, final int itemViewType, final int position) {
+        // Only the sorting row gets the sorting bind.
+        if (itemViewType == VIEW_TYPE_SORTING_ITEM) {
             ((SortingItemViewHolder) holder).bind(sortType);
         } else {
-            super.bindItemViewHolder(holder, position, adapterPosition);
+            super.bindItemViewHolder(holder, itemViewType, position);
         }
     }
 
