@@ -513,13 +513,13 @@ public class HomeCuratedFragment extends Fragment
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // no-op
     }
 
     @Override
-    public void onPageSelected(int i) {
-        currentCarouselPage = i;
+    public void onPageSelected(int position) {
+        currentCarouselPage = position;
         if (autoScroller != null) {
             // The auto scroller's own setCurrentItem also triggers this callback;
             // cancelOnUserInteraction tells the two apart by comparing with the page it last set.
