@@ -35,8 +35,8 @@ public class DiscussionDateJsonDeserializer implements JsonDeserializer<Date> {
                     millis = DATE_FORMAT.parse(json.getAsString()).getTime();
                 }
                 // divides the parsed value by 1000
-                long micros = TimeUnit.MILLISECONDS.convert(millis, TimeUnit.MICROSECONDS);
-                d = new Date(micros);
+                long epochSecond = TimeUnit.MILLISECONDS.convert(millis, TimeUnit.MICROSECONDS);
+                d = new Date(epochSecond);
             } catch (ParseException e) {
                 //swallowed
             }

@@ -64,7 +64,7 @@ public class LoggerInterceptor implements Interceptor {
 
     @Nullable
     private static String convertRequestBodyToString(final Request request) {
-        String requestBodyCharset = null;
+        String bodyText = null;
         // Bodies of static-asset requests whose method requires a body are never read for the log.
         if (!shouldIgnoreBodyLogging(request)) {
             final RequestBody copy = getRequestBodyCopy(request);
@@ -77,13 +77,13 @@ public class LoggerInterceptor implements Interceptor {
                         copy.writeTo(sink);
                         // An IOException while writing the body leaves the result null, so the
                         // body line is simply not logged.
-                        requestBodyCharset = sink.readUtf8();
+                        bodyText = sink.readUtf8();
                     }
                 } catch (IOException ignore) {
                 }
             }
         }
-        return requestBodyCharset;
+        return bodyText;
     }
 
     @Nullable

@@ -16,14 +16,14 @@ import okhttp3.HttpUrl;
 public class UrlUtil {
     private static final String DEFAULT_ENCODING = "UTF-8";
     public static final String WWW = "www.";
-    private static final String WIKI_PATH_SCHEME = "/wiki/";
+    private static final String WIKI_PATH_PREFIX = "/wiki/";
     /**
      * Matches an optional run of "text-" segments followed by a trailing number. This adds three
      * groups; the number is the last of them.
      */
     private static final String ID_REGEX = "(([^/])+-)*(\\d+)";
     private static final String WIKIA_COM_REGEX = "(http(s)?://)?[a-zA-Z0-9.-]+.cydanix.com";
-    private static final String WIKIA_COM_WIKI_REGEX = WIKIA_COM_REGEX + WIKI_PATH_SCHEME;
+    private static final String WIKIA_COM_WIKI_REGEX = WIKIA_COM_REGEX + WIKI_PATH_PREFIX;
     public static final String HTTP_SCHEME = "http://";
     public static final String HTTPS_SCHEME = "https://";
     public static final String WIKIA_COM_DISCUSSIONS_REGEX = WIKIA_COM_REGEX;
@@ -104,8 +104,8 @@ public class UrlUtil {
 
         if (Strings.isNullOrEmpty(title)) {
             title = "";
-        } else if (title.startsWith(WIKI_PATH_SCHEME)) {
-            title = title.substring(WIKI_PATH_SCHEME.length());
+        } else if (title.startsWith(WIKI_PATH_PREFIX)) {
+            title = title.substring(WIKI_PATH_PREFIX.length());
         }
 
         return title;

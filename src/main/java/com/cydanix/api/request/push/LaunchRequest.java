@@ -41,8 +41,8 @@ public class LaunchRequest extends SimpleGsonRequest<LaunchRequest, BaseResponse
         final String path = BaseRequest.Service.MOBILE_APP_REGISTRY.getPath();
         // The token is concatenated into the path unchecked, so a null token produces the literal
         // segment "null".
-        final String path2 = "/devices/" + token + "/launch";
-        return new UrlBuilder("https://", domain + path, path2).build();
+        final String endpoint = "/devices/" + token + "/launch";
+        return new UrlBuilder("https://", domain + path, endpoint).build();
     }
 
     @Override

@@ -51,8 +51,8 @@ public class TokenRequest extends SimpleGsonRequest<TokenRequest, BaseResponse> 
         final String path = BaseRequest.Service.MOBILE_APP_REGISTRY.getPath();
         // Neither token is checked, so a null current token ends up as the text "null" in the
         // path.
-        final String path2 = "/tokens/" + currentToken;
-        return new UrlBuilder("https://", domain + path, path2).build();
+        final String endpoint = "/tokens/" + currentToken;
+        return new UrlBuilder("https://", domain + path, endpoint).build();
     }
 
     @Override
