@@ -130,15 +130,15 @@ public class PostListRequest extends BaseGsonRequest<PostListRequest, PostListRe
             PostPermissions permissions = new PostPermissions(source.canEdit(), source.canModerate(), source
                     .canDelete(), source.canUndelete(), source.canLock(), source.canUnlock());
 
-            PostCreator thrCreator = PostCreatorTransformation.transform(source.getCreator());
+            PostCreator threadCreator = PostCreatorTransformation.transform(source.getCreator());
             // The last editor stays null when the thread was never edited; it is only transformed
             // when present.
-            PostCreator thrLastEditor = source.getLastEditor() != null ? PostCreatorTransformation.transform(source
+            PostCreator threadLastEditor = source.getLastEditor() != null ? PostCreatorTransformation.transform(source
                     .getLastEditor()) : null;
 
             Thread thread = new Thread(source.getSiteId(), source.getThreadId(), source.getFirstPostId(),
-                    source.getCreationDate(), thrCreator, source.getPostCount(), category, threadContent,
-                    moderationState, userActions, permissions, source.getUpvoteCount(), thrLastEditor,
+                    source.getCreationDate(), threadCreator, source.getPostCount(), category, threadContent,
+                    moderationState, userActions, permissions, source.getUpvoteCount(), threadLastEditor,
                     updateTimestamp);
 
             // Posts are requested in descending order; reverse them so the oldest one comes first
@@ -152,25 +152,25 @@ public class PostListRequest extends BaseGsonRequest<PostListRequest, PostListRe
 
                 // Posts cannot be locked or followed individually, so those flags are always false
                 // here.
-                PostModerationState pstMdrtState = new PostModerationState(serverPost.isReported(), serverPost
+                PostModerationState postModerationState = new PostModerationState(serverPost.isReported(), serverPost
                         .isDeleted
                                 (), false);
-                UserActions pstUserActions = new UserActions(serverPost.hasReported(), serverPost.hasUpvoted(),
+                UserActions postUserActions = new UserActions(serverPost.hasReported(), serverPost.hasUpvoted(),
                         false);
                 // Lock and unlock are thread-level actions, so both permissions are always false
                 // for a post.
-                PostPermissions pstPermissions = new PostPermissions(serverPost.canEdit(), serverPost.canModerate
+                PostPermissions postPermissions = new PostPermissions(serverPost.canEdit(), serverPost.canModerate
                         (), serverPost
                         .canDelete(), serverPost.canUndelete(), false, false);
 
-                PostCreator pstCreator = PostCreatorTransformation.transform(serverPost.getCreator());
-                PostCreator pstLastEditor = serverPost.getLastEditor() != null ? PostCreatorTransformation
+                PostCreator postCreator = PostCreatorTransformation.transform(serverPost.getCreator());
+                PostCreator postLastEditor = serverPost.getLastEditor() != null ? PostCreatorTransformation
                         .transform
                                 (serverPost.getLastEditor()) : null;
 
                 Post post = new Post(serverPost.getSiteId(), thread.getCategoryId(), serverPost.getThreadId(),
-                        serverPost.getId(), serverPost.getCreationDate(), pstCreator, content, pstMdrtState,
-                        pstUserActions, pstPermissions, serverPost.getUpvoteCount(), pstLastEditor, updateTimestamp);
+                        serverPost.getId(), serverPost.getCreationDate(), postCreator, content, postModerationState,
+                        postUserActions, postPermissions, serverPost.getUpvoteCount(), postLastEditor, updateTimestamp);
                 postList.add(post);
             }
 

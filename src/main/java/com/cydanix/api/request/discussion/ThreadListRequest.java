@@ -203,25 +203,25 @@ public class ThreadListRequest extends BaseGsonRequest<ThreadListRequest, Thread
         if (source.isSuccess()) {
             long updateTimestamp = System.currentTimeMillis();
             List<Thread> threadList = new ArrayList<>();
-            for (ThreadDTO thrDTO : source.getThreadList()) {
-                Category category = new Category(thrDTO.getCategoryId(), thrDTO.getCategoryName());
-                ThreadContent content = new ThreadContent(thrDTO.getTitle(), thrDTO.getRawContent(),
-                        thrDTO.getOpenGraph(), ContentImage.transformStatic(thrDTO.getContentImages()));
-                PostModerationState moderationState = new PostModerationState(thrDTO.isReported(), thrDTO.isDeleted(),
-                        thrDTO.isLocked());
-                UserActions userActions = new UserActions(thrDTO.hasReported(), thrDTO.hasUpvoted(), thrDTO
+            for (ThreadDTO threadDTO : source.getThreadList()) {
+                Category category = new Category(threadDTO.getCategoryId(), threadDTO.getCategoryName());
+                ThreadContent content = new ThreadContent(threadDTO.getTitle(), threadDTO.getRawContent(),
+                        threadDTO.getOpenGraph(), ContentImage.transformStatic(threadDTO.getContentImages()));
+                PostModerationState moderationState = new PostModerationState(threadDTO.isReported(), threadDTO.isDeleted(),
+                        threadDTO.isLocked());
+                UserActions userActions = new UserActions(threadDTO.hasReported(), threadDTO.hasUpvoted(), threadDTO
                         .isFollowed());
-                PostPermissions permissions = new PostPermissions(thrDTO.canEdit(), thrDTO.canModerate(), thrDTO
-                        .canDelete(), thrDTO.canUndelete(), thrDTO.canLock(), thrDTO.canUnlock());
+                PostPermissions permissions = new PostPermissions(threadDTO.canEdit(), threadDTO.canModerate(), threadDTO
+                        .canDelete(), threadDTO.canUndelete(), threadDTO.canLock(), threadDTO.canUnlock());
 
-                PostCreator creator = PostCreatorTransformation.transform(thrDTO.getCreator());
+                PostCreator creator = PostCreatorTransformation.transform(threadDTO.getCreator());
                 // The last editor is transformed only when present; otherwise it stays null.
-                PostCreator lastEditor = thrDTO.getLastEditor() != null ? PostCreatorTransformation.transform(thrDTO
+                PostCreator lastEditor = threadDTO.getLastEditor() != null ? PostCreatorTransformation.transform(threadDTO
                         .getLastEditor()) : null;
 
-                Thread thread = new Thread(thrDTO.getSiteId(), thrDTO.getThreadId(), thrDTO.getFirstPostId(), thrDTO
-                        .getCreationDate(), creator, thrDTO.getPostCount(), category, content, moderationState,
-                        userActions, permissions, thrDTO.getUpvoteCount(), lastEditor, updateTimestamp);
+                Thread thread = new Thread(threadDTO.getSiteId(), threadDTO.getThreadId(), threadDTO.getFirstPostId(), threadDTO
+                        .getCreationDate(), creator, threadDTO.getPostCount(), category, content, moderationState,
+                        userActions, permissions, threadDTO.getUpvoteCount(), lastEditor, updateTimestamp);
                 threadList.add(thread);
             }
 
