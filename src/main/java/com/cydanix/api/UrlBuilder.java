@@ -130,49 +130,49 @@ public class UrlBuilder {
     /**
      * Add a new param to the url
      * @param key param key
-     * @param paramName param value
+     * @param value param value
      */
-    public UrlBuilder param(final String key, final String paramName) {
+    public UrlBuilder param(final String key, final String value) {
         // The controller and method keys go to their dedicated fields, so they are always emitted
         // first in build and never duplicated through mEncodedParams.
         if (CONTROLLER.equals(key)) {
-            return controller(Controller.parse(paramName));
+            return controller(Controller.parse(value));
         } else if (METHOD.equals(key)) {
-            return method(Method.parse(paramName));
+            return method(Method.parse(value));
         }
-        return param(key, paramName, true);
+        return param(key, value, true);
     }
 
     /**
      * Add a new param to the url
      * @param key param key
-     * @param paramName param value, must be already encoded when mustEncode is false
+     * @param value param value, must be already encoded when mustEncode is false
      * @param mustEncode flag whether key and value parameters of this invocation have not been encoded yet
      */
-    public UrlBuilder param(final String key, final String paramName, boolean mustEncode) {
+    public UrlBuilder param(final String key, final String value, boolean mustEncode) {
         // With mustEncode false, the caller guarantees both strings are encoded, because build
         // appends them verbatim.
         String outKey = mustEncode ? UrlUtil.encode(key) : key;
-        String outParam = mustEncode ? UrlUtil.encode(paramName) : paramName;
+        String outParam = mustEncode ? UrlUtil.encode(value) : value;
         putParam(outKey, outParam);
         return this;
     }
 
-    private void putParam(String key, String paramName) {
+    private void putParam(String key, String value) {
         if (mEncodedParams.containsKey(key)) {
-            mEncodedParams.get(key).add(paramName);
+            mEncodedParams.get(key).add(value);
         } else {
-            mEncodedParams.put(key, new ArrayList<>(Collections.singletonList(paramName)));
+            mEncodedParams.put(key, new ArrayList<>(Collections.singletonList(value)));
         }
     }
 
     /**
      * Add a new param to the url
      * @param key param key
-     * @param paramName param value
+     * @param value param value
      */
-    public UrlBuilder param(final String key, final int paramName) {
-        return param(key, String.valueOf(paramName));
+    public UrlBuilder param(final String key, final int value) {
+        return param(key, String.valueOf(value));
     }
 
     /**

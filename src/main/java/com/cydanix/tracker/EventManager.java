@@ -20,8 +20,8 @@ public class EventManager {
     private List<AbsWikiaEvent> mEvents;
     private EventDispatcher mDispatcher;
 
-    public EventManager(final EventDispatcher mDispatcher, final TrackingPreferences preferences, final Handler handler) {
-        this.mDispatcher = mDispatcher;
+    public EventManager(final EventDispatcher dispatcher, final TrackingPreferences preferences, final Handler handler) {
+        this.mDispatcher = dispatcher;
         this.mPreferences = preferences;
         this.mHandler = handler;
         this.mEvents = Collections.synchronizedList(new ArrayList<AbsWikiaEvent>());
@@ -31,12 +31,12 @@ public class EventManager {
         if (!mEvents.isEmpty()) {
             final int minimalEventsNumber = mPreferences.getMinimalEventsNumber();
             final long intervalTime = mPreferences.getIntervalTime();
-            final boolean hasMinimalQueedEventsNumber = mEvents.size() >= minimalEventsNumber;
+            final boolean hasMinimalQueuedEventsNumber = mEvents.size() >= minimalEventsNumber;
             // Age is measured from the first queued event, so the list is assumed to be in arrival
             // order.
             final boolean hasIntervalTimePassed = System.currentTimeMillis() - mEvents.get(0).getTime() > intervalTime;
 
-            if (hasMinimalQueedEventsNumber || hasIntervalTimePassed) {
+            if (hasMinimalQueuedEventsNumber || hasIntervalTimePassed) {
                 return true;
             }
         }
@@ -63,18 +63,18 @@ public class EventManager {
         if (!mEvents.isEmpty()) {
             // Clears the pending delayed flush, since everything queued is being sent now.
             mHandler.removeCallbacksAndMessages(null);
-            List<AbsWikiaEvent> synchronizedEvents = new ArrayList<>();
+            List<AbsWikiaEvent> eventsToSend = new ArrayList<>();
 
             // Copies into a plain list so the dispatcher gets a snapshot that the later clear()
             // does not empty.
             synchronized (mEvents) {
                 for (AbsWikiaEvent event : mEvents) {
-                    synchronizedEvents.add(event);
+                    eventsToSend.add(event);
                 }
                 mEvents.clear();
             }
 
-            mDispatcher.dispatch(synchronizedEvents);
+            mDispatcher.dispatch(eventsToSend);
         }
     }
 

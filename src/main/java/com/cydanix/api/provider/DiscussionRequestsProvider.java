@@ -26,30 +26,30 @@ public class DiscussionRequestsProvider {
 
     public NewThreadRequest createNewThread(@NotNull String wikiId, @NotNull String forumId, @NotNull
                                             String subject, @NotNull String content, @NotNull String userId,
-                                            @Nullable OpenGraph openGraphData, @Nullable ContentImage contentImages) {
-        final NewThread postDto = new NewThread(wikiId, subject, content, userId, openGraphData, contentImages);
+                                            @Nullable OpenGraph openGraphData, @Nullable ContentImage contentImage) {
+        final NewThread postDto = new NewThread(wikiId, subject, content, userId, openGraphData, contentImage);
         return new NewThreadRequest(wikiId, forumId, postDto);
     }
 
     public NewPostRequest addNewReply(@NotNull String wikiId, @NotNull String threadId, @NotNull String content,
                                       @NotNull String userId,
-                                      @Nullable OpenGraph openGraphData, @Nullable ContentImage contentImages) {
-        final NewPost replyDto = new NewPost(wikiId, threadId, content, userId, openGraphData, contentImages);
+                                      @Nullable OpenGraph openGraphData, @Nullable ContentImage contentImage) {
+        final NewPost replyDto = new NewPost(wikiId, threadId, content, userId, openGraphData, contentImage);
         return new NewPostRequest(replyDto);
     }
 
     public EditThreadRequest editThread(@NotNull String wikiId, @NotNull String threadId, @NotNull String subject,
                                         @NotNull String content, @NotNull String userId,
-                                        @Nullable OpenGraph openGraphData, @Nullable ContentImage contentImages) {
+                                        @Nullable OpenGraph openGraphData, @Nullable ContentImage contentImage) {
         // The wikiId and threadId go to the request, not into the body.
-        final EditThread editThread = new EditThread(content, userId, subject, openGraphData, contentImages);
+        final EditThread editThread = new EditThread(content, userId, subject, openGraphData, contentImage);
         return new EditThreadRequest(wikiId, threadId, editThread);
     }
 
     public EditPostRequest editReply(@NotNull String wikiId, @NotNull String replyId, @NotNull String content,
-                                     @Nullable OpenGraph openGraphData, @Nullable ContentImage contentImages) {
+                                     @Nullable OpenGraph openGraphData, @Nullable ContentImage contentImage) {
         // No userId is taken here, and the third request argument is always null.
-        return new EditPostRequest(wikiId, replyId, null, content, openGraphData, contentImages);
+        return new EditPostRequest(wikiId, replyId, null, content, openGraphData, contentImage);
     }
 
     public OpenGraphRequest getOpenGraph(@NotNull String url) {

@@ -25,14 +25,14 @@ public class NewPost {
     public NewPost(@NotNull String siteId,
                    @NotNull String threadId, @NotNull String body,
                    @NotNull String creatorId, @Nullable OpenGraph openGraph,
-                   @Nullable ContentImage contentImages) {
+                   @Nullable ContentImage contentImage) {
         this.siteId = Preconditions.checkNotEmpty(siteId);
         this.threadId = Preconditions.checkNotEmpty(threadId);
         this.body = Preconditions.checkNotEmpty(body);
         this.creatorId = Preconditions.checkNotEmpty(creatorId);
         this.openGraph = openGraph;
         // Wraps the one image in a one-element array; null means no image field.
-        this.contentImages = contentImages != null ? new ContentImage[]{contentImages} : null;
+        this.contentImages = contentImage != null ? new ContentImage[]{contentImage} : null;
 
     }
 

@@ -25,12 +25,12 @@ public class NewThread {
 
     public NewThread(@NotNull String siteId, @Nullable String title,
                      @NotNull String body, @NotNull String creatorId,
-                     @Nullable OpenGraph openGraph, @Nullable ContentImage contentImages) {
+                     @Nullable OpenGraph openGraph, @Nullable ContentImage contentImage) {
         this.siteId = Preconditions.checkNotEmpty(siteId);
         this.title = title;
         this.body = Preconditions.checkNotEmpty(body);
         this.creatorId = Preconditions.checkNotEmpty(creatorId);
         this.openGraph = openGraph;
-        this.contentImages = contentImages != null ? new ContentImage[]{contentImages} : null;
+        this.contentImages = contentImage != null ? new ContentImage[]{contentImage} : null;
     }
 }

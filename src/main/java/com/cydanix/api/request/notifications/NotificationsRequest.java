@@ -30,9 +30,9 @@ public class NotificationsRequest
      * Follows a next-page path the server returned earlier, given relative to the notifications
      * service.
      */
-    public NotificationsRequest(String page) {
+    public NotificationsRequest(String nextPage) {
         super(HttpMethod.GET);
-        nextPage = page;
+        this.nextPage = nextPage;
     }
 
     /**

@@ -42,10 +42,10 @@ public class StandardVignetteUrl implements VignetteUrl {
         this.bucket = matcher.group(GROUP_BUCKET);
 
         String pathWithModifiers = matcher.group(GROUP_PATH);
-        final Matcher path = PATH_PATTERN.matcher(pathWithModifiers);
+        final Matcher pathMatcher = PATH_PATTERN.matcher(pathWithModifiers);
         // Without a revision part the whole remainder, query included, is kept as the path.
-        if (path.matches()) {
-            pathWithModifiers = path.group(PATH_GROUP_FILE);
+        if (pathMatcher.matches()) {
+            pathWithModifiers = pathMatcher.group(PATH_GROUP_FILE);
         }
         this.path = pathWithModifiers;
     }
