@@ -68,7 +68,7 @@ public class ArticleDetailsRequest extends SimpleGsonRequest<ArticleDetailsReque
         StringBuilder builder = new StringBuilder();
 
         for (int id : ids) {
-            builder.append(String.valueOf(id)).append(",");
+            builder.append(id).append(",");
         }
 
         // drop the trailing separator

@@ -22,7 +22,7 @@ public class AssetRequest extends SimpleGsonRequest<AssetRequest, Asset> {
         super(HttpMethod.GET);
         WikiaApi api = WikiaApi.get();
         // A prefix containing "dev-" falls back to the bare community host.
-        if (api.hasDomainPrefix() && !api.getDomainPrefix().contains("dev-")) {
+        if (api.hasDomainPrefix() && !api.getDomainPrefix().contains(DEVBOX_PREFIX)) {
             this.url = api.getDomainPrefix() + "." + COMMUNITY_URL;
         }
         this.path = path;
@@ -36,7 +36,7 @@ public class AssetRequest extends SimpleGsonRequest<AssetRequest, Asset> {
     @Override
     protected String getBaseUrl() {
         // Always plain http.
-        return new UrlBuilder("http://", url, path).build();
+        return new UrlBuilder(HTTP_SCHEME, url, path).build();
     }
 
     @Override

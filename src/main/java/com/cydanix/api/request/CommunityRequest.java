@@ -26,7 +26,7 @@ public class CommunityRequest extends SimpleGsonRequest<CommunityRequest, Commun
         // The host is chosen at URL build time, so a mode change between construction and sending
         // still takes effect.
         String mainUrl = WikiaApi.get().isServiceInProductionMode() ?  "api.example/" : "api-staging.example/";
-        return new UrlBuilder("https://", mainUrl + Service.MOBILE_APPLICATIONS.getPath(), "/platform/android")
+        return new UrlBuilder(HTTPS_SCHEME, mainUrl + Service.MOBILE_APPLICATIONS.getPath(), "/platform/android")
             .build();
     }
 

@@ -47,7 +47,7 @@ public class ConfigurationRequest extends SimpleGsonRequest<ConfigurationRequest
     protected String getBaseUrl() {
         String app = "/platform/android/app/" + getAppTag();
         String mainUrl = isProductionMode ?  "api.example/" : "api-staging.example/";
-        return new UrlBuilder("https://", mainUrl + Service.MOBILE_CONFIGURATIONS.getPath(), app).build();
+        return new UrlBuilder(HTTPS_SCHEME, mainUrl + Service.MOBILE_CONFIGURATIONS.getPath(), app).build();
     }
 
     private String getAppTag() {

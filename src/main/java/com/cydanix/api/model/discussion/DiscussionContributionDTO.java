@@ -41,7 +41,7 @@ public class DiscussionContributionDTO extends PostDTO {
     // -1 when no thread info is embedded
     public int getPostCount() {
         PostEmbeddedDataWrapperDTO.ThreadInfo threadInfo = getThreadInfo();
-        return threadInfo != null ? Integer.valueOf(threadInfo.getPostCount()) : -1;
+        return threadInfo != null ? threadInfo.getPostCount() : -1;
     }
 
     public String getTitle() {

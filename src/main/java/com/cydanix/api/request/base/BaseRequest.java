@@ -7,6 +7,7 @@ import com.cydanix.api.UrlBuilder;
 import com.cydanix.api.WikiaApi;
 import com.cydanix.api.exception.ParseResponseException;
 import com.cydanix.api.response.BaseResponse;
+import com.cydanix.api.util.UrlUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -241,7 +242,7 @@ public abstract class BaseRequest<RequestT extends BaseRequest<RequestT, Respons
     }
 
     private boolean isStandardWikiaUrl(String url) {
-        return url.contains(WIKIA_DOMAIN_SUFFIX) && !url.contains("www.");
+        return url.contains(WIKIA_DOMAIN_SUFFIX) && !url.contains(UrlUtil.WWW);
     }
 
     public enum HttpMethod {

@@ -25,8 +25,7 @@ public class DeleteUserPostsRequest extends SimpleRequest<DeleteUserPostsRequest
     @Override
     protected RequestBody createRequestBody() {
         // PUT needs a non-null body in OkHttp, so an empty form is sent.
-        FormBody form = new FormBody.Builder().build();
-        return form;
+        return new FormBody.Builder().build();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class FollowRequest extends SimpleGsonRequest<FollowRequest, BaseResponse
     @Override
     protected RequestBody createRequestBody() {
         return RequestBody.create(
-            MediaType.parse("application/json"),
+            MediaType.parse(APPLICATION_JSON),
             "{\"siteId\": \"" + siteId + "\"}"
         );
     }

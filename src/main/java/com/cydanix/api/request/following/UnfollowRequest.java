@@ -41,7 +41,7 @@ public class UnfollowRequest extends SimpleGsonRequest<UnfollowRequest, BaseResp
         // The body carries the siteId, so the DELETE sends a JSON body, the same shape as
         // FollowRequest's.
         return RequestBody.create(
-            MediaType.parse("application/json"),
+            MediaType.parse(APPLICATION_JSON),
             "{\"siteId\": \"" + siteId + "\"}"
         );
     }

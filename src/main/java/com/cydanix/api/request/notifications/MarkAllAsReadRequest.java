@@ -44,7 +44,7 @@ public class MarkAllAsReadRequest extends BaseGsonRequest<MarkAllAsReadRequest, 
         // The service takes a list of site ids; this request always sends exactly one.
         MarkAllAsReadRequestBody data = new MarkAllAsReadRequestBody(Collections.singletonList(siteId));
         return RequestBody.create(
-            MediaType.parse("application/json"),
+            MediaType.parse(APPLICATION_JSON),
             gson.toJson(data)
         );
     }

@@ -45,13 +45,13 @@ public class InstallationRequest extends SimpleGsonRequest<InstallationRequest, 
         final String domain = (WikiaApi.get().isPushServiceInProductionMode() ? "services.prod-api.example/"
                                                                               : "services.dev-api.example/");
         final String path = BaseRequest.Service.MOBILE_APP_REGISTRY.getPath();
-        return new UrlBuilder("https://", domain + path, "/devices").build();
+        return new UrlBuilder(HTTPS_SCHEME, domain + path, "/devices").build();
     }
 
     @Override
     protected RequestBody createRequestBody() {
         // The whole input object is serialized as the request body, so every field it carries is
         // sent.
-        return RequestBody.create(MediaType.parse("application/json"), gson.toJson(devicesInput));
+        return RequestBody.create(MediaType.parse(APPLICATION_JSON), gson.toJson(devicesInput));
     }
 }

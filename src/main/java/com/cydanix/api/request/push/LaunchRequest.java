@@ -42,13 +42,13 @@ public class LaunchRequest extends SimpleGsonRequest<LaunchRequest, BaseResponse
         // The token is concatenated into the path unchecked, so a null token produces the literal
         // segment "null".
         final String endpoint = "/devices/" + token + "/launch";
-        return new UrlBuilder("https://", domain + path, endpoint).build();
+        return new UrlBuilder(HTTPS_SCHEME, domain + path, endpoint).build();
     }
 
     @Override
     protected RequestBody createRequestBody() {
         // PUT needs a body, so an empty JSON-typed body is sent.
-        return RequestBody.create(MediaType.parse("application/json"), "");
+        return RequestBody.create(MediaType.parse(APPLICATION_JSON), "");
     }
 
     @Override

@@ -41,7 +41,7 @@ public class TokenRequest extends SimpleGsonRequest<TokenRequest, BaseResponse> 
     protected RequestBody createRequestBody() {
        // Wrapping the token in an object gives a JSON object body rather than a bare string.
        final Token token = new Token(newToken);
-       return RequestBody.create(MediaType.parse("application/json"), gson.toJson(token));
+       return RequestBody.create(MediaType.parse(APPLICATION_JSON), gson.toJson(token));
     }
 
     @Override
@@ -52,7 +52,7 @@ public class TokenRequest extends SimpleGsonRequest<TokenRequest, BaseResponse> 
         // Neither token is checked, so a null current token ends up as the text "null" in the
         // path.
         final String endpoint = "/tokens/" + currentToken;
-        return new UrlBuilder("https://", domain + path, endpoint).build();
+        return new UrlBuilder(HTTPS_SCHEME, domain + path, endpoint).build();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class UpdateUserPreferencesRequest extends SimpleGsonRequest<UpdateUserPr
 
     @Override
     protected RequestBody createRequestBody() {
-        return RequestBody.create(MediaType.parse("application/json"), gson.toJson(userPreferences));
+        return RequestBody.create(MediaType.parse(APPLICATION_JSON), gson.toJson(userPreferences));
     }
 
     @Override
