@@ -55,8 +55,7 @@ public class WikiGalleryAdapter extends BaseRecyclerAdapter<WikiGalleryItem, Rec
         holder = new ActionViewHolder(mInflater.inflate(R.layout.item_gallery_action, parent, false));
         break;
       case ITEM_VIEW_TYPE_IMAGE:
-        View inflated = mInflater.inflate(R.layout.item_gallery_image, parent, false);
-        holder = new GalleryViewHolder(inflated, itemSize);
+        holder = new GalleryViewHolder(mInflater.inflate(R.layout.item_gallery_image, parent, false), itemSize);
         break;
       default:
         throw new IllegalStateException(UNKNOWN_VIEW_TYPE);

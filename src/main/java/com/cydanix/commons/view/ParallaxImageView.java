@@ -67,7 +67,7 @@ public class ParallaxImageView extends ImageView {
         // half the view height plus the screen center, giving a ratio of about -1 to 1 over the
         // visible range.
         float scrollOffset = screenCenterY - (imageViewTop + height / 2);
-        float deviationFromScreenCenterInPercent = scrollOffset * 1.0f / (height / 2 + screenCenterY);
+        float deviationFromScreenCenterInPercent = scrollOffset / (height / 2 + screenCenterY);
         // With maxImageScroll 100 and a ratio of 0.5, the content scrolls by 50px.
         setScrollY((int) (maxImageScroll * deviationFromScreenCenterInPercent));
     }

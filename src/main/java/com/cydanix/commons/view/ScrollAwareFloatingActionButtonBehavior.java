@@ -25,10 +25,10 @@ public class ScrollAwareFloatingActionButtonBehavior extends FloatingActionButto
         int fabVisibleHeight = child.getHeight() + layoutParams.bottomMargin;
         // The fraction of the bar that is hidden. It is 0 when fully shown and 1 when fully
         // translated down. The dependency height must be non-zero.
-        float bottomNavigationTranslationYVisibilityPercentage = dependency.getTranslationY() / dependency.getHeight();
+        float bottomNavigationHiddenFraction = dependency.getTranslationY() / dependency.getHeight();
         // At fraction 1, the FAB moves down by its own height plus its bottom margin, so it is
         // just off screen.
-        child.setTranslationY(fabVisibleHeight * bottomNavigationTranslationYVisibilityPercentage);
+        child.setTranslationY(fabVisibleHeight * bottomNavigationHiddenFraction);
         return true;
     }
 }

@@ -160,8 +160,7 @@ public abstract class BaseThreadListAdapter extends BaseLoadMoreRecyclerAdapter<
 			final String adId = ((AdThread) getItem(position)).getAdId();
 			// The ad id alone may repeat once the provider hands out the same ad again, so the
 			// position is appended; for example ad "x" at 5 hashes "x-5".
-			final String positionAdString = adId + '-' + position;
-			itemId = String.valueOf(positionAdString).hashCode();
+			itemId = (adId + '-' + position).hashCode();
 		} else {
 			throw new IllegalStateException("Unknown item type: " + itemType);
 		}

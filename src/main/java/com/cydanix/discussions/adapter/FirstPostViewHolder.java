@@ -93,8 +93,8 @@ public class FirstPostViewHolder extends ThreadViewHolder {
 	}
 
 	@Override
-	protected void setUpModerationMenu(Menu moderationMenu, Post post, ModerationStateManager.ModerationState moderationState, boolean isNewReplyDisplayed, boolean isLoggedInUserCreator) {
-		super.setUpModerationMenu(moderationMenu, post, moderationState, isNewReplyDisplayed, isLoggedInUserCreator);
+	protected void setUpModerationMenu(Menu moderationMenu, Post post, ModerationStateManager.ModerationState moderationState, boolean canModerate, boolean isOriginalPost) {
+		super.setUpModerationMenu(moderationMenu, post, moderationState, canModerate, isOriginalPost);
 		moderationMenu.findItem(R.id.post_menu_share).setVisible(false);
 	}
 
@@ -171,8 +171,8 @@ public class FirstPostViewHolder extends ThreadViewHolder {
 		}
 	}
 
-	protected void showView(int viewLoadMoreProgress) {
-		loadMoreViewAnimator.setDisplayedChild(viewLoadMoreProgress);
+	protected void showView(int childIndex) {
+		loadMoreViewAnimator.setDisplayedChild(childIndex);
 	}
 
 	private void setUsersAvatarsList(List<Post> creators, int countPosts) {

@@ -132,8 +132,8 @@ public class PostListAdapter extends BaseLoadMoreRecyclerAdapter<Post> {
     public int getItemCount() {
         // A thread with only its first post gets one extra row for the "no replies" placeholder,
         // e.g. one item gives a count of super's count plus 1.
-        int itemCount = mItems.size() == 1 ? 1 : 0;
-        return super.getItemCount() + itemCount;
+        int noRepliesRowCount = mItems.size() == 1 ? 1 : 0;
+        return super.getItemCount() + noRepliesRowCount;
     }
 
     @Override

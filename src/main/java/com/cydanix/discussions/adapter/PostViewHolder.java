@@ -320,9 +320,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder implements Recyclabl
         UpVoteManager upVoteManager = UpVoteManager.get();
         final DisplayUpVoteState upVoteState = upVoteManager.getUpVotesState(item);
         setUpVoteButtonMask(isDeleted, upVoteState.isUpVoted());
-        String upVotesCount = String.valueOf(upVoteState.getUpVotesCount());
-        // upVotesCount is already a String, so the outer String.valueOf does nothing.
-        upVoteCountView.setText(String.valueOf(upVotesCount));
+        upVoteCountView.setText(String.valueOf(upVoteState.getUpVotesCount()));
 
         upVoteLayout.setOnClickListener(new OnUpvoteClickListener(item, position));
     }
@@ -621,15 +619,15 @@ public class PostViewHolder extends RecyclerView.ViewHolder implements Recyclabl
 
         void onEditClicked(Post post, int postPosition);
 
-        void onReportClicked(Post post, ModerationType report, int postPosition);
+        void onReportClicked(Post post, ModerationType moderationType, int postPosition);
 
-        void onApproveClicked(Post post, ModerationType approve, int postPosition);
+        void onApproveClicked(Post post, ModerationType moderationType, int postPosition);
 
-        void onDeleteClicked(Post post, ModerationType delete, int postPosition);
+        void onDeleteClicked(Post post, ModerationType moderationType, int postPosition);
 
-        void onLockClicked(Post post, ModerationType approve, int position);
+        void onLockClicked(Post post, ModerationType moderationType, int position);
 
-        void onMoreClicked(String threadId, int position);
+        void onMoreClicked(String postId, int position);
 
         void onUserProfileClicked(String userId, String username, String avatarUrl, @Nullable PostCreator.Badge badge);
 

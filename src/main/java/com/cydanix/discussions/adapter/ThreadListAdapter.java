@@ -29,8 +29,8 @@ public class ThreadListAdapter extends BaseThreadListAdapter {
                              @Nullable ThreadViewHolder.OnThreadClickedListener onThreadClickedListener,
                              ThreadViewHolder.OnThreadOptionClickedListener onThreadOptionClickedListener,
                              ThreadListEmptyViewHolder.OnNewThreadClickListener onNewThreadClickListener,
-                             String trackingContext,
-                             boolean isModerator,
+                             String discussionDomain,
+                             boolean isLoggedIn,
                              CategoryManager categoryManager,
                              ThreadListRequest.SortType sortType,
                              ModerationStateProvider moderationStateProvider) {
@@ -38,8 +38,8 @@ public class ThreadListAdapter extends BaseThreadListAdapter {
                 onThreadClickedListener,
                 onThreadOptionClickedListener,
                 onNewThreadClickListener,
-                trackingContext,
-                isModerator,
+                discussionDomain,
+                isLoggedIn,
                 categoryManager,
                 moderationStateProvider);
         this.sortType = sortType;

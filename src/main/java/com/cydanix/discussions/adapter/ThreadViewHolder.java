@@ -64,7 +64,7 @@ public class ThreadViewHolder extends PostViewHolder {
             Context context,
             @Nullable OnThreadClickedListener onThreadClickedListener,
             OnThreadOptionClickedListener onThreadOptionClickedListener,
-            String discussionDomain,
+            String trackingContext,
             CategoryManager categoryManager) {
 
         super(itemView,
@@ -72,7 +72,7 @@ public class ThreadViewHolder extends PostViewHolder {
                 context,
                 onThreadClickedListener,
                 onThreadOptionClickedListener,
-                discussionDomain);
+                trackingContext);
 
         this.onThreadClickedListener = onThreadClickedListener;
         this.onThreadOptionClickedListener = onThreadOptionClickedListener;
@@ -103,9 +103,9 @@ public class ThreadViewHolder extends PostViewHolder {
             final Thread thread,
             ModerationStateProvider moderationStateProvider,
             int positionInList,
-            boolean showDivider,
-            boolean isReadOnly,
-            boolean isInMiddleOfList) {
+            boolean canModerate,
+            boolean canLock,
+            boolean isOpenGraphEnabled) {
 
         Drawable upvoteDrawable = ContextCompat
                 .getDrawable(context, IconProvider.getUpvoteDrawable())
@@ -113,7 +113,7 @@ public class ThreadViewHolder extends PostViewHolder {
 
         upvoteIcon.setImageDrawable(upvoteDrawable);
 
-        bindPost(thread, moderationStateProvider, positionInList, showDivider, isReadOnly, isInMiddleOfList, true);
+        bindPost(thread, moderationStateProvider, positionInList, canModerate, canLock, isOpenGraphEnabled, true);
 
         bindCategoryName(thread.getSiteId(), thread.getCategory().getName());
 
@@ -230,9 +230,9 @@ public class ThreadViewHolder extends PostViewHolder {
         }
     }
 
-    private void setOnThreadItemClickedListener(View replyRoot, final Thread thread) {
+    private void setOnThreadItemClickedListener(View view, final Thread thread) {
         if (onThreadClickedListener != null) {
-            replyRoot.setOnClickListener(new View.OnClickListener() {
+            view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onThreadClickedListener.onThreadItemClicked(thread);

@@ -217,8 +217,7 @@ public class UpVoteManager {
         bundle.putString(KEY_EVENT_CONTEXT, upVoteParameters.eventContext);
         bundle.putBoolean(KEY_IS_THREAD, upVoteParameters.isThread);
 
-        Intent intent = WikiaLoginIntent.getLoginIntent(context, bundle);
-        return intent;
+        return WikiaLoginIntent.getLoginIntent(context, bundle);
     }
 
     public static boolean isLoginForUpdateRequest(int requestCode) {

@@ -66,7 +66,7 @@ public class DiscussionsActivity extends BaseToolbarActivity
     private void onCreateComponent() {
         SubcomponentBuilders application = ((SubcomponentBuilders) getBaseContext().getApplicationContext());
 
-        DiscussionsActivityComponent activityComponent = (DiscussionsActivityComponent) ((DiscussionsActivityComponent.Builder) application
+        DiscussionsActivityComponent activityComponent = ((DiscussionsActivityComponent.Builder) application
                 .getActivityComponentBuilder(DiscussionsActivity.class))
                 .module(new DiscussionsActivityComponent.DiscussionsActivityModule(this))
                 .build();

@@ -136,7 +136,7 @@ public class CategorySelectionFragment extends DialogFragment {
         if (componentStateManager.has(CategorySelectionFragment.class)) {
             componentStateManager.get(CategorySelectionFragment.class).injectMembers(this);
         } else {
-            SelectionFragmentComponent component = (SelectionFragmentComponent)
+            SelectionFragmentComponent component =
                     ((SelectionFragmentComponent.Builder) ((SubcomponentBuilders) getContext().getApplicationContext())
                             .getFragmentComponentBuilder(CategorySelectionFragment.class))
                     .module(new SelectionFragmentComponent.SelectionFragmentModule(this, siteId, selectedCategoryId))

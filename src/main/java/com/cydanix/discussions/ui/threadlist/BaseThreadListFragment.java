@@ -429,7 +429,7 @@ public abstract class BaseThreadListFragment<T extends MoreItems<Thread>>
     }
 
     @Override
-    public void onReplyButtonClicked(String threadId, String threadTitle) {
+    public void onReplyButtonClicked(String threadId, String source) {
         discussionActionHandler.onReplyButtonClicked(getContext(), discussionDomain, siteId, threadId, "post list");
     }
 
@@ -583,9 +583,9 @@ public abstract class BaseThreadListFragment<T extends MoreItems<Thread>>
     }
 
     @Override
-    public void onImageClicked(ContentImage image, String postId, boolean isPostContent) {
-        LightboxTrackerUtil.lightboxOpened("post list", isPostContent ? "post" : "reply");
-        startActivity(IntentUtils.getLightboxIntent(getContext(), discussionDomain, postId, image));
+    public void onImageClicked(ContentImage image, String threadId, boolean isOriginalPost) {
+        LightboxTrackerUtil.lightboxOpened("post list", isOriginalPost ? "post" : "reply");
+        startActivity(IntentUtils.getLightboxIntent(getContext(), discussionDomain, threadId, image));
     }
 
     @Override

@@ -45,15 +45,15 @@ public class FollowingThreadListFragment extends BaseThreadListFragment<Followin
    */
   protected int lastBatchItemsCount;
 
-  public static FollowingThreadListFragment newInstance(@Nonnull String discussionUrl,
+  public static FollowingThreadListFragment newInstance(@Nonnull String discussionDomain,
       @Nonnull String siteId) {
 
     FollowingThreadListFragment followingThreadListFragment = new FollowingThreadListFragment();
 
     Bundle bundle = new Bundle();
     // Both arguments must be non-empty; checkNotEmpty rejects them before the fragment is built.
-    bundle.putString("siteId", Preconditions.checkNotEmpty(siteId));
-    bundle.putString("discussionDomain", Preconditions.checkNotEmpty(discussionUrl));
+    bundle.putString(KEY_SITE_ID, Preconditions.checkNotEmpty(siteId));
+    bundle.putString(KEY_DISCUSSION_DOMAIN, Preconditions.checkNotEmpty(discussionDomain));
     followingThreadListFragment.setArguments(bundle);
 
     return followingThreadListFragment;
