@@ -55,7 +55,7 @@ public class AdUnit {
             bundle.putString(AD_KEY_LANGUAGE, getLanguage());
         }
         // Last two domain parts are joined without a dot, for example "cydanix.com" gives
-        // "wikiacom".
+        // "cydanixcom".
         if (mDomain.length >= 2) {
             bundle.putString(AD_KEY_DOMAIN, getDomainId());
         }

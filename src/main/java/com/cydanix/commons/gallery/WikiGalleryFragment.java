@@ -293,7 +293,7 @@ public class WikiGalleryFragment extends GridRecyclerFragment<WikiGalleryAdapter
         case 1:
           trackPhotoApproved();
           // Falls back to a generic image type when none can be derived from the path.
-          finishActivity(photoPath, FileUtils.getMimeTypeOrDefault(photoPath, "image/*"));
+          finishActivity(photoPath, FileUtils.getMimeTypeOrDefault(photoPath, FileUtils.MIME_TYPE_IMAGE_GENERIC));
           break;
         default:
           throw new IllegalStateException("Unknown request code");
@@ -314,14 +314,14 @@ public class WikiGalleryFragment extends GridRecyclerFragment<WikiGalleryAdapter
 
   private void finishActivity(String imagePath, String mimeType) {
     Intent resultIntent = new Intent();
-    resultIntent.putExtra("imagePath", imagePath);
-    resultIntent.putExtra("mimeType", mimeType);
+    resultIntent.putExtra(WikiGalleryActivity.KEY_IMAGE_PATH, imagePath);
+    resultIntent.putExtra(WikiGalleryActivity.KEY_MIME_TYPE, mimeType);
 
     // Width and height come from the file itself rather than the media store entry.
     Size size = FileUtils.getImageSize(imagePath);
 
-    resultIntent.putExtra("imageWidth", size.getWidth());
-    resultIntent.putExtra("imageHeight", size.getHeight());
+    resultIntent.putExtra(WikiGalleryActivity.KEY_IMAGE_WIDTH, size.getWidth());
+    resultIntent.putExtra(WikiGalleryActivity.KEY_IMAGE_HEIGHT, size.getHeight());
 
     getActivity().setResult(Activity.RESULT_OK, resultIntent);
     getActivity().finish();

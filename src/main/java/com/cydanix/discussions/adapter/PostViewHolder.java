@@ -45,6 +45,7 @@ import com.cydanix.discussions.helper.UpVoteManager.DisplayUpVoteState;
 import com.cydanix.discussions.listener.ModerationStateProvider;
 import com.cydanix.discussions.tracker.DiscussionsTrackerUtil;
 import com.cydanix.discussions.utils.DiscussionLabelProvider;
+import com.cydanix.discussions.utils.DiscussionsUtils;
 import com.cydanix.discussions.view.OpenGraphPostView;
 import com.cydanix.discussions.view.PostModeratedMarkerView;
 
@@ -151,7 +152,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder implements Recyclabl
         avatarImage.loadBadge(creator.getBadge());
 
         if (creator.getName() == null) {
-            userName.setText("Anonymous");
+            userName.setText(DiscussionsUtils.ANONYMOUS_USER);
         } else {
             userName.setText(creator.getName());
         }

@@ -45,7 +45,7 @@ public class PostImageResizer implements ImageResizer {
                     if (targetFile.equals(image.getFile().getAbsolutePath())) {
                         resizedImage = image;
                     } else {
-                        String mimeType = FileUtils.getMimeTypeOrDefault(targetFile, "image/*");
+                        String mimeType = FileUtils.getMimeTypeOrDefault(targetFile, FileUtils.MIME_TYPE_IMAGE_GENERIC);
                         Size size = FileUtils.getImageSize(targetFile);
                         resizedImage = new LocalImage(targetFile, mimeType, size.getWidth(), size.getHeight());
                     }

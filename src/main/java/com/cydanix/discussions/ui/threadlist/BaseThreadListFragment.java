@@ -219,7 +219,7 @@ public abstract class BaseThreadListFragment<T extends MoreItems<Thread>>
                 .get()
                 .registerOnPostStateChangedListener(this, mAdapter.getThreadResponseTime());
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(postBroadcastReceiver,
-                new IntentFilter("BROADCAST_EDIT_POST_COMPLETED"));
+                new IntentFilter(EditPostBroadcastReceiver.ACTION_EDIT_POST_COMPLETED));
     }
 
     @Override
