@@ -62,8 +62,8 @@ public class LocationFilter extends Filter {
         adapter.replace(locations);
     }
 
-    private List<String> getLocations(String filter) {
-        return getLocationsFromApi(filter);
+    private List<String> getLocations(String query) {
+        return getLocationsFromApi(query);
     }
 
     private List<String> getDebugLocations() {
@@ -76,13 +76,13 @@ public class LocationFilter extends Filter {
         return locations;
     }
 
-    private List<String> getLocationsFromApi(String filter) {
+    private List<String> getLocationsFromApi(String query) {
         final List<String> suggestions = new ArrayList<>();
         // A disconnected client yields an empty list rather than a request.
-        if (googleApiClient.isConnected() && !TextUtils.isEmpty(filter) && filter.length() >= MIN_QUERY_LENGTH) {
+        if (googleApiClient.isConnected() && !TextUtils.isEmpty(query) && query.length() >= MIN_QUERY_LENGTH) {
             final PendingResult<AutocompletePredictionBuffer> resultPendingResult =
                     Places.GeoDataApi.getAutocompletePredictions(googleApiClient,
-                            filter, bounds, this.filter);
+                            query, bounds, this.filter);
 
             // Blocks up to three seconds; on timeout the status is not successful and nothing is
             // added.

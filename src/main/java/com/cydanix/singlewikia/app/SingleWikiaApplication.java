@@ -527,16 +527,16 @@ public class SingleWikiaApplication extends BaseApplication {
      * null.
      */
     @Override
-    public ActivityComponentBuilder getActivityComponentBuilder(Class<? extends Activity> componentBuilder) {
-        return activityComponentBuilders.get(componentBuilder).get();
+    public ActivityComponentBuilder getActivityComponentBuilder(Class<? extends Activity> activityClass) {
+        return activityComponentBuilders.get(activityClass).get();
     }
 
     /**
      * Same rule as for activities: the class must have a bound builder.
      */
     @Override
-    public FragmentComponentBuilder getFragmentComponentBuilder(Class<? extends Fragment> componentBuilder) {
-        return fragmentComponentBuilders.get(componentBuilder).get();
+    public FragmentComponentBuilder getFragmentComponentBuilder(Class<? extends Fragment> fragmentClass) {
+        return fragmentComponentBuilders.get(fragmentClass).get();
     }
 
     @Override

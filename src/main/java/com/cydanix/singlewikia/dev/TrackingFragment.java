@@ -47,8 +47,8 @@ public class TrackingFragment extends DevelopFragment {
         mEventsField.setText("" + mPreferences.getMinimalEventsNumber());
         // The stored interval is in milliseconds but the field shows whole seconds, so 90500 ms
         // shows as 90; the remainder is dropped.
-        long s = mPreferences.getIntervalTime() / (long)1000;
-        mTimeField.setText("" + s);
+        long seconds = mPreferences.getIntervalTime() / 1000;
+        mTimeField.setText("" + seconds);
         mEnvField.setText(WikiaApi.get().getDomainPrefix());
 
         view.findViewById(R.id.tracking_save_btn).setOnClickListener(new View.OnClickListener() {

@@ -92,8 +92,8 @@ public class NotificationsFragment extends Fragment {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(adapter),
                 RxRecyclerView.positionInfo(recyclerView).subscribe(presenter.listPositionObserver()),
-                presenter.trackItemClickObserver().subscribe(trackClickAction()),
-                presenter.openItemObserver().subscribe(openNotification()));
+                presenter.trackItemClickObservable().subscribe(trackClickAction()),
+                presenter.openItemObservable().subscribe(openNotification()));
     }
 
     @Override

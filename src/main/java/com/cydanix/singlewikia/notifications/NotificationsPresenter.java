@@ -160,7 +160,7 @@ public class NotificationsPresenter {
     /**
      * The kind of each tapped notification, for tracking.
      */
-    public Observable<String> trackItemClickObserver() {
+    public Observable<String> trackItemClickObservable() {
         return itemClickSubject.map(new Func1<Notification, String>() {
             @Override
             public String call(Notification notification) {
@@ -172,7 +172,7 @@ public class NotificationsPresenter {
     /**
      * The address to open for each tapped notification.
      */
-    public Observable<String> openItemObserver() {
+    public Observable<String> openItemObservable() {
         return itemClickSubject.map(new Func1<Notification, String>() {
             @Override
             public String call(Notification notification) {

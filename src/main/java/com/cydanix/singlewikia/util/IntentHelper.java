@@ -28,11 +28,11 @@ public class IntentHelper {
     public static Intent getThreadListsIntent(@NotNull Context context,
                                               @NotNull String pageLanguage,
                                               @NotNull String discussionsDomain,
-                                              @NotNull String discussionsTitle) {
+                                              @NotNull String siteId) {
         return getThreadListsIntent(context,
                 pageLanguage,
                 discussionsDomain,
-                discussionsTitle,
+                siteId,
                 null,
                 null,
                 null);
@@ -41,7 +41,7 @@ public class IntentHelper {
     public static Intent getThreadListsIntent(@NotNull Context context,
                                               @NotNull String pageLanguage,
                                               @NotNull String discussionsDomain,
-                                              @NotNull String discussionsTitle,
+                                              @NotNull String siteId,
                                               @Nullable ThreadListRequest.SortType sortType,
                                               @Nullable ThreadPagerAdapter.ThreadListType listType,
                                               @Nullable List<String> tags) {
@@ -50,8 +50,8 @@ public class IntentHelper {
         // forum whose language matches the page; otherwise falls back to the generic discussions
         // intent.
         return shouldOpenHome(context, pageLanguage, discussionsDomain)
-                ? HomeWikiActivity.getThreadListsIntent(context, discussionsDomain, discussionsTitle, sortType, listType, tags)
-                : IntentUtils.getThreadListsIntent(context, discussionsDomain, discussionsTitle, sortType, listType, tags);
+                ? HomeWikiActivity.getThreadListsIntent(context, discussionsDomain, siteId, sortType, listType, tags)
+                : IntentUtils.getThreadListsIntent(context, discussionsDomain, siteId, sortType, listType, tags);
     }
 
     @VisibleForTesting

@@ -85,7 +85,7 @@ public class HomeFeedPresenter {
         FEED, SPINNER, CONNECTION_ERROR, LOADING_ERROR
     }
 
-    public HomeFeedPresenter(@NotNull String siteId,
+    public HomeFeedPresenter(@NotNull String contentId,
                              @NotNull ModuleDataProvider moduleDataProvider,
                              @NotNull NetworkStateProvider networkStateProvider,
                              @NotNull VideoDataProvider videoDataProvider,
@@ -95,9 +95,9 @@ public class HomeFeedPresenter {
                              @NotNull FeedRepository feedRepository,
                              @NotNull FeedFactory feedFactory,
                              @NotNull FeedImageRelatedArticlesInjector imageRelatedArticlesInjector) {
-        // The site id must be non-empty. It is captured by the feed request closure and used on
+        // The content id must be non-empty. It is captured by the feed request closure and used on
         // every load.
-        Preconditions.checkNotEmpty(siteId);
+        Preconditions.checkNotEmpty(contentId);
         // The injector is only checked here and never stored, because it is used only while wiring
         // the streams in this constructor.
         com.google.common.base.Preconditions.checkNotNull(imageRelatedArticlesInjector);
@@ -133,7 +133,7 @@ public class HomeFeedPresenter {
                     @Override
                     public Observable<MergedFeedResponse> call(Object o) {
                         return feedRepository
-                                .feedObservable(siteId)
+                                .feedObservable(contentId)
                                 .subscribeOn(networkScheduler);
                     }
                 })

@@ -129,23 +129,23 @@ public class AppModule {
     @Singleton
     public FandomFeedRequestsProvider provideFandomFeedRequestsProvider(WikiData wikiData, FandomRequestProvider fandomRequestProvider) {
         // The app tag is derived from the package name at graph build time.
-        String appName = PackageUtil.getAppTag(application.getPackageName());
+        String appTag = PackageUtil.getAppTag(application.getPackageName());
         String langCode = wikiData.getLangCode();
-        return new HomeFandomFeedRequestProvider(fandomRequestProvider, appName, langCode);
+        return new HomeFandomFeedRequestProvider(fandomRequestProvider, appTag, langCode);
     }
 
     @Provides
     @Singleton
     public FeedRepository provideFeedRepository(CachedFeedRepository defaultRepository,
                                                 FeedVariablesProvider variablesProvider,
-                                                @CuratedFeed Provider<MergedFeedItemsProvider> falbackItemsProvider) {
+                                                @CuratedFeed Provider<MergedFeedItemsProvider> curatedItemsProvider) {
         // A null or empty feed URL means the curated feed is off and the cached default repository
         // is used.
         boolean curatedFeedEnabled = !Strings.isNullOrEmpty(variablesProvider.getFeedUrl());
         // The curated provider is taken lazily through Provider, so it is only built when the
         // curated branch wins. The choice is fixed for the graph's lifetime as a singleton.
         return curatedFeedEnabled
-                ? new CuratedFeedRepository(falbackItemsProvider.get())
+                ? new CuratedFeedRepository(curatedItemsProvider.get())
                 : defaultRepository;
     }
 
@@ -326,8 +326,8 @@ public class AppModule {
     @Singleton
     public GoogleClientId provideGoogleClientId() {
         // The flag is fixed to true here; every GoogleClientId in the graph gets it.
-        boolean agcvs = true;
-        return new GoogleClientId(agcvs);
+        boolean appClient = true;
+        return new GoogleClientId(appClient);
     }
 
 }

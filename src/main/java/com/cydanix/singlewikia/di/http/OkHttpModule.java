@@ -130,7 +130,7 @@ public class OkHttpModule {
         } catch (KeyManagementException | NoSuchAlgorithmException | KeyStoreException | IllegalStateException e) {
             // Failure is only logged, and the builder keeps OkHttp's default socket factory, so
             // building the client still goes ahead.
-            logger.log(Level.WARNING, "Tsl 1.2 could not be enabled, message: " + e.getMessage());
+            logger.log(Level.WARNING, "TLS 1.2 could not be enabled, message: " + e.getMessage());
         }
     }
 }

@@ -31,7 +31,7 @@ public class NotificationLoadMoreErrorViewHolderManager implements ViewHolderMan
 
     @Override
     public BaseViewHolder<NotificationLoadMoreErrorItem> createViewHolder(View view) {
-        return new NotificationLoadErrorViewHolder(view, clickObserver);
+        return new NotificationLoadMoreErrorViewHolder(view, clickObserver);
     }
 
     @Override
@@ -43,14 +43,14 @@ public class NotificationLoadMoreErrorViewHolderManager implements ViewHolderMan
      * Unlike the full-screen error holder, this one subscribes in bind and unsubscribes in
      * recycle, so a reused holder gets a fresh subscription each time it is bound.
      */
-    private static class NotificationLoadErrorViewHolder extends
+    private static class NotificationLoadMoreErrorViewHolder extends
             BaseViewHolder<NotificationLoadMoreErrorItem> {
 
         private Subscription subscription;
         private final View retryBtn;
         private final Observer<Void> clickObserver;
 
-        public NotificationLoadErrorViewHolder(View view, Observer<Void> clickObserver) {
+        public NotificationLoadMoreErrorViewHolder(View view, Observer<Void> clickObserver) {
             super(view);
             this.clickObserver = clickObserver;
             retryBtn = view.findViewById(R.id.retry_btn);

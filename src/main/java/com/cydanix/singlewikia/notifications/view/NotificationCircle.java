@@ -36,15 +36,15 @@ public class NotificationCircle extends FrameLayout {
         oneDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
             context.getResources().getDisplayMetrics());
 
-        int colorId = ContextCompat.getColor(context, R.color.actionbar_background);
-        int transparentColor = StyleUtils.getColorLightenedBySixtyPercent(colorId);
-        int color;
+        int actionBarColor = ContextCompat.getColor(context, R.color.actionbar_background);
+        int fillColor = StyleUtils.getColorLightenedBySixtyPercent(actionBarColor);
+        int strokeColor;
 
         // Attributes are read at index 0 of the styleable. If the attribute is absent, the outline
         // falls back to the action bar color.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NotificationCircle);
         try {
-            color = array.getColor(0, colorId);
+            strokeColor = array.getColor(0, actionBarColor);
         } finally {
             // Recycling in finally returns the TypedArray even if reading the color throws.
             array.recycle();
@@ -53,11 +53,11 @@ public class NotificationCircle extends FrameLayout {
         fillPaint = new Paint();
         fillPaint.setAntiAlias(true);
         fillPaint.setStrokeWidth(oneDp);
-        fillPaint.setColor(transparentColor);
+        fillPaint.setColor(fillColor);
         fillPaint.setStyle(Paint.Style.FILL);
 
         strokePaint = new Paint(fillPaint);
-        strokePaint.setColor(color);
+        strokePaint.setColor(strokeColor);
         strokePaint.setStyle(Paint.Style.STROKE);
 
         // FrameLayout skips onDraw by default, so the circle would never appear without this.
