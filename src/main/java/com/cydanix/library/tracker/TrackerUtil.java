@@ -158,9 +158,8 @@ public class TrackerUtil {
         onEvent("ArticleImageShareTapped", ImmutableMap.of(TITLE, domain));
     }
 
-    public static void articleDisplayOptions(final String domain) {
-        // The domain again goes under the title key.
-        onEvent("DisplayOptionsOpened", ImmutableMap.of(TITLE, domain));
+    public static void articleDisplayOptions(final String title) {
+        onEvent("DisplayOptionsOpened", ImmutableMap.of(TITLE, title));
     }
 
     public static void wikiTopPickTapped(final String type, final String context) {

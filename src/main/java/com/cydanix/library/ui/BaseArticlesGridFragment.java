@@ -98,8 +98,8 @@ public abstract class BaseArticlesGridFragment<T extends BaseListResponse<Articl
         final GridLayoutManager layoutManager = (GridLayoutManager) mRecyclerView.getLayoutManager();
         mRecyclerView.addOnScrollListener(onScrollListener);
 
-        int columnWidth = getResources().getDimensionPixelSize(R.dimen.article_grid_padding);
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(getSpanCount(), columnWidth));
+        int spacing = getResources().getDimensionPixelSize(R.dimen.article_grid_padding);
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(getSpanCount(), spacing));
 
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

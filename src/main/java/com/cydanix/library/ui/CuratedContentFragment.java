@@ -289,13 +289,13 @@ public class CuratedContentFragment extends BaseRecyclerFragment<CuratedContentA
         }
         Observable<CuratedContentResponse> responseObservable = request.callObservable();
         RxWaitForAds waitForAds = new RxWaitForAds(getAdsProvider());
-        Observable<Void> waiteForAdsObservable = waitForAds.observable();
+        Observable<Void> waitForAdsObservable = waitForAds.observable();
 
         // combineLatest emits only once both the response and the ad wait have emitted, so content
         // appears only after ads are ready. An error from either source shows the error view.
         subscription = Observable.combineLatest(
                 responseObservable,
-                waiteForAdsObservable,
+                waitForAdsObservable,
                 combineResponseWithAds())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -436,8 +436,8 @@ public class HomeCuratedFragment extends Fragment
         // that was shown last.
         adId = nativeAd != null ? nativeAd.getId() : adId;
 
-        boolean discusstionsAreEnabled = new ConfigHelper(getActivity()).isDiscussionsModuleEnabled();
-        boolean moreItems = gridView.addCuratedItems(curatedItems, discusstionsAreEnabled, nativeAd, wikiData.getDomain());
+        boolean discussionsEnabled = new ConfigHelper(getActivity()).isDiscussionsModuleEnabled();
+        boolean moreItems = gridView.addCuratedItems(curatedItems, discussionsEnabled, nativeAd, wikiData.getDomain());
 
         int visibility = moreItems ? View.VISIBLE : View.GONE;
         moreContentButton.setVisibility(visibility);

@@ -292,15 +292,15 @@ public class SettingsFragment extends VerticalRecyclerFragment<SettingsAdapter> 
     }
 
     @Override
-    public void onAccountRemoved(Account account, boolean removed) {
+    public void onAccountRemoved(Account account, boolean withLogout) {
         // The sign-out is tracked even when the fragment is no longer shown.
-        if (removed) {
+        if (withLogout) {
             TrackerUtil.signOut();
         }
         // UI work is skipped when the fragment is detached or being removed, because getActivity()
         // and the adapter may no longer be usable.
         if (isAdded() && !isRemoving()) {
-            if (removed) {
+            if (withLogout) {
                 Toast.makeText(getActivity(), R.string.logged_out, Toast.LENGTH_SHORT).show();
                 removeSignOutItem();
                 removeEmailNotificationsItem();

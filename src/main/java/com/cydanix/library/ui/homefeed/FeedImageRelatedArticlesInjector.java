@@ -58,11 +58,11 @@ public class FeedImageRelatedArticlesInjector {
                 })
                 .map(new Func1<FeedImage, Set<FeedImage>>() {
                     @Override
-                    public Set<FeedImage> call(FeedImage feedArticle) {
+                    public Set<FeedImage> call(FeedImage feedImage) {
                         // A new set is copied each time rather than mutated, so sets already
                         // emitted to subscribers do not change.
                         final Set<FeedImage> newValue = new HashSet<>(feedImageSetSubject.getValue());
-                        newValue.add(feedArticle);
+                        newValue.add(feedImage);
                         return newValue;
                     }
                 })

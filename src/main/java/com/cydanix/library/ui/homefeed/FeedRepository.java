@@ -7,9 +7,9 @@ import org.jetbrains.annotations.NotNull;
 import rx.Observable;
 
 /**
- * Gives the merged feed response for the given feed URL as an observable.
+ * Gives the merged feed response for the given content id as an observable.
  */
 public interface FeedRepository {
 
-    Observable<MergedFeedResponse> feedObservable(@NotNull String feedUrl);
+    Observable<MergedFeedResponse> feedObservable(@NotNull String contentId);
 }

@@ -649,8 +649,8 @@ public class HomeFeedPresenter {
             @Override
             public Boolean call(FeedItemClickInfo feedItemClickInfo) {
                 final String feedItemTrackingType = feedItemClickInfo.getFeedItemType().getTrackingType();
-                final String webAtricleTrackingType = FeedItemType.WEB_ARTICLE.getTrackingType();
-                return webAtricleTrackingType.equals(feedItemTrackingType);
+                final String webArticleTrackingType = FeedItemType.WEB_ARTICLE.getTrackingType();
+                return webArticleTrackingType.equals(feedItemTrackingType);
             }
         });
     }
@@ -660,8 +660,8 @@ public class HomeFeedPresenter {
             @Override
             public Boolean call(FeedItemClickInfo feedItemClickInfo) {
                 final String feedItemTrackingType = feedItemClickInfo.getFeedItemType().getTrackingType();
-                final String webAtricleTrackingType = FeedItemType.WEB_ARTICLE.getTrackingType();
-                return !webAtricleTrackingType.equals(feedItemTrackingType);
+                final String webArticleTrackingType = FeedItemType.WEB_ARTICLE.getTrackingType();
+                return !webArticleTrackingType.equals(feedItemTrackingType);
             }
         });
     }
@@ -696,8 +696,8 @@ public class HomeFeedPresenter {
                     @Override
                     public Boolean call(FeedItemTrackingInfo feedItemTrackingInfo) {
                         final String feedItemTrackingType = feedItemTrackingInfo.getFeedItemType().getTrackingType();
-                        final String webAtricleTrackingType = FeedItemType.WEB_ARTICLE.getTrackingType();
-                        return !webAtricleTrackingType.equals(feedItemTrackingType);
+                        final String webArticleTrackingType = FeedItemType.WEB_ARTICLE.getTrackingType();
+                        return !webArticleTrackingType.equals(feedItemTrackingType);
                     }
                 });
     }

@@ -8,10 +8,10 @@ import org.jetbrains.annotations.Nullable;
 public interface ModuleDataProvider {
 
     /**
-     * Returns null when there is no Discussions site for the given section URL.
+     * Returns null when there is no Discussions site for the given discussion domain.
      */
     @Nullable
-    String getDiscussionsSiteId(String sectionUrl);
+    String getDiscussionsSiteId(String discussionDomain);
 
     boolean isDiscussionEnabled();
 }

@@ -109,13 +109,13 @@ public class LiteArticleFragment extends BaseWikiDataFragment implements PontoCa
      * wikiData is required and checked immediately. The title, sectionId and label may be null;
      * the label becomes the toolbar title.
      */
-    public static LiteArticleFragment newInstance(WikiData wikiData, String title, String sectionId, String articleTitle) {
+    public static LiteArticleFragment newInstance(WikiData wikiData, String title, String sectionId, String label) {
         LiteArticleFragment fragment = new LiteArticleFragment();
         Bundle args = new Bundle();
         args.putSerializable("wikiData", Preconditions.checkNotNull(wikiData));
         args.putString("articleTitle", title);
         args.putString("sectionId", sectionId);
-        args.putString("article_label", articleTitle);
+        args.putString("article_label", label);
         fragment.setArguments(args);
         return fragment;
     }

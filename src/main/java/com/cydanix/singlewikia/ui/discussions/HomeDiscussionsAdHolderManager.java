@@ -23,11 +23,11 @@ class HomeDiscussionsAdHolderManager implements ViewHolderManager {
 
     private final AdsProvider adsProvider;
     @Nullable
-    private final String siteName;
+    private final String discussionDomain;
 
-    HomeDiscussionsAdHolderManager(@NotNull AdsProvider adsProvider, @Nullable String siteName) {
+    HomeDiscussionsAdHolderManager(@NotNull AdsProvider adsProvider, @Nullable String discussionDomain) {
         this.adsProvider = adsProvider;
-        this.siteName = siteName;
+        this.discussionDomain = discussionDomain;
     }
 
     @Override
@@ -46,7 +46,7 @@ class HomeDiscussionsAdHolderManager implements ViewHolderManager {
 
         HomeAdViewHolder(View itemView) {
             super(itemView);
-            adViewHolder = new DiscussionAdViewHolder(itemView, siteName);
+            adViewHolder = new DiscussionAdViewHolder(itemView, discussionDomain);
         }
 
         @Override

@@ -24,7 +24,7 @@ public class HomeDiscussionsAdapter extends UniversalAdsAdapter {
 
     public HomeDiscussionsAdapter(@NotNull Context context,
                                   @NonNull AdsProvider adsProvider,
-                                  @Nullable String siteName,
+                                  @Nullable String discussionDomain,
                                   @NotNull ThreadViewHolder.OnThreadClickedListener threadListener,
                                   @NotNull ThreadViewHolder.OnThreadOptionClickedListener optionListener,
                                   @NonNull CategoryManager categoryManager,
@@ -35,7 +35,7 @@ public class HomeDiscussionsAdapter extends UniversalAdsAdapter {
                 context,
                 getManagers(context,
                 adsProvider,
-                siteName,
+                discussionDomain,
                 threadListener,
                 optionListener,
                 categoryManager,
@@ -51,14 +51,14 @@ public class HomeDiscussionsAdapter extends UniversalAdsAdapter {
      */
     private static List<ViewHolderManager> getManagers(@NotNull Context context,
                                                        @NonNull AdsProvider adsProvider,
-                                                       @Nullable String siteName,
+                                                       @Nullable String discussionDomain,
                                                        @NotNull ThreadViewHolder.OnThreadClickedListener threadListener,
                                                        @NotNull ThreadViewHolder.OnThreadOptionClickedListener optionListener,
                                                        @NonNull CategoryManager categoryManager,
                                                        @NonNull ModerationStateProvider moderationStateProvider) {
         // The returned list has a fixed size, so managers cannot be added to it or removed later.
         return Arrays.asList(
-                new HomeDiscussionsAdHolderManager(adsProvider, siteName),
+                new HomeDiscussionsAdHolderManager(adsProvider, discussionDomain),
                 new HomeDiscussionsThreadAdapterManager(
                         context,
                         threadListener,

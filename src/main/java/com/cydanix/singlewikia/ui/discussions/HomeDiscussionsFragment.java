@@ -456,7 +456,7 @@ public class HomeDiscussionsFragment extends BaseWikiDataFragment implements Thr
     }
 
     @Override
-    public void onReplyButtonClicked(String threadId, String postId) {
+    public void onReplyButtonClicked(String threadId, String source) {
         discussionActionHandler.onReplyButtonClicked(getContext(), discussionDomain, siteId, threadId, "home card");
     }
 
@@ -522,7 +522,7 @@ public class HomeDiscussionsFragment extends BaseWikiDataFragment implements Thr
     }
 
     @Override
-    public void onMoreClicked(String threadId, int position) {
+    public void onMoreClicked(String postId, int position) {
         // not implemented
     }
 

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public class DefaultVideoDataProvider implements VideoDataProvider {
     @Override
-    public boolean isProviderSupported(@Nullable String url) {
-        return VideoHandler.isProviderSupported(url);
+    public boolean isProviderSupported(@Nullable String provider) {
+        return VideoHandler.isProviderSupported(provider);
     }
 }

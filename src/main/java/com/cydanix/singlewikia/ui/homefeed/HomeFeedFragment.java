@@ -181,12 +181,12 @@ public class HomeFeedFragment extends Fragment implements HomeFeedAppBarBehaviou
 	private Adapter adapter;
 
 	/**
-	 * The only supported way to create this fragment. onCreate needs the non-empty content URL
+	 * The only supported way to create this fragment. onCreate needs the non-empty content id
 	 * stored in the arguments.
 	 */
-	public static HomeFeedFragment newInstance(@NotNull final String contentApiUrl) {
+	public static HomeFeedFragment newInstance(@NotNull final String contentId) {
 		final Bundle args = new Bundle();
-		args.putString(KEY_CONTENT_ID, Preconditions.checkNotEmpty(contentApiUrl));
+		args.putString(KEY_CONTENT_ID, Preconditions.checkNotEmpty(contentId));
 		HomeFeedFragment fragment = new HomeFeedFragment();
 		fragment.setArguments(args);
 		return fragment;
@@ -195,9 +195,9 @@ public class HomeFeedFragment extends Fragment implements HomeFeedAppBarBehaviou
 	@Override
 	public void onCreate(@Nullable final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Reads the argument stored by newInstance. An empty or missing URL is rejected here as
+		// Reads the argument stored by newInstance. An empty or missing id is rejected here as
 		// well, since the fragment may be re-created by the system from its saved arguments.
-		final String contentApiUrl = Preconditions.checkNotEmpty(getArguments().getString(KEY_CONTENT_ID));
+		final String contentId = Preconditions.checkNotEmpty(getArguments().getString(KEY_CONTENT_ID));
 		siteId = String.valueOf(new ConfigHelper(getContext()).getWikiData().getId());
 		componentStateManager = SingleWikiaApplication.get(getContext()).getComponentStateManager();
 		// A cached component means this is a re-creation, for example after rotation, so the
@@ -207,7 +207,7 @@ public class HomeFeedFragment extends Fragment implements HomeFeedAppBarBehaviou
 			componentStateManager.get(HomeFeedFragment.class).injectMembers(this);
 		} else {
 			FeedFragmentComponent fragmentComponent = (FeedFragmentComponent) ((FeedFragmentComponent.Builder) SingleWikiaApplication.get(getContext()).getFragmentComponentBuilder(HomeFeedFragment.class))
-					.module(new FeedFragmentComponent.FeedFragmentModule(this, contentApiUrl, siteId))
+					.module(new FeedFragmentComponent.FeedFragmentModule(this, contentId, siteId))
 					.build();
 			fragmentComponent.injectMembers(this);
 			componentStateManager.add(HomeFeedFragment.class, fragmentComponent);
@@ -347,12 +347,12 @@ public class HomeFeedFragment extends Fragment implements HomeFeedAppBarBehaviou
 
 				presenter.trackArticleNameClickObservable().subscribe(new Action1<String >() {
 					@Override
-					public void call(String modulePosition) {
+					public void call(String articleTitle) {
 						ConfigHelper config = new ConfigHelper(getContext());
 						String wikiDomain = config.getWikiData().getDomain();
-						String methodName = "home";
+						String trackingContext = "home";
 						String viewType = "image";
-						TrackerUtil.articleViewed(wikiDomain, modulePosition, methodName, viewType);
+						TrackerUtil.articleViewed(wikiDomain, articleTitle, trackingContext, viewType);
 					}
 				}),
 
@@ -506,9 +506,9 @@ public class HomeFeedFragment extends Fragment implements HomeFeedAppBarBehaviou
 	private Action1<String> openArticle() {
 		return new Action1<String>() {
 			@Override
-			public void call(String appLinkUrl) {
+			public void call(String articleTitle) {
 				ConfigHelper config = new ConfigHelper(getContext());
-				Intent intent = IntentActions.getArticleIntent(getContext(), config.getWikiData(), appLinkUrl);
+				Intent intent = IntentActions.getArticleIntent(getContext(), config.getWikiData(), articleTitle);
 				startActivity(intent);
 			}
 		};
@@ -619,14 +619,14 @@ public class HomeFeedFragment extends Fragment implements HomeFeedAppBarBehaviou
 				// header offset of 56 or less still counts as the header area.
 				final boolean isToolbarShowing = toolbarBackground.getTranslationY() < toolbarBackground.getHeight()
 						&& toolbarBackground.getVisibility() == View.VISIBLE;
-				final boolean isHeaderName = headerOffset <= toolbarBackground.getHeight();
+				final boolean isInHeaderArea = headerOffset <= toolbarBackground.getHeight();
 
 				// Hides only when the header has scrolled past and no hide animation is already
 				// running. This stops repeated offsets from restarting the slide-up on every
 				// scroll event.
-				if (isToolbarShowing && !isHeaderName && !isToolbarAnimating()) {
+				if (isToolbarShowing && !isInHeaderArea && !isToolbarAnimating()) {
 					hideToolbarWithAnimation();
-				} else if (toolbarBackground.getVisibility() != View.VISIBLE && isHeaderName) {
+				} else if (toolbarBackground.getVisibility() != View.VISIBLE && isInHeaderArea) {
 					toolbarBackground.setVisibility(View.VISIBLE);
 				}
 			}

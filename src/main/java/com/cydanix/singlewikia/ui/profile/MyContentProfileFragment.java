@@ -586,7 +586,7 @@ public class MyContentProfileFragment extends BaseWikiDataFragment implements Th
     }
 
     @Override
-    public void onMoreClicked(String threadId, int position) {
+    public void onMoreClicked(String postId, int position) {
         DiscussionsTrackerUtil.morePostActions(TRACKING_CONTEXT);
     }
 

@@ -173,8 +173,8 @@ public class PostContributionAdapterManager implements ViewHolderManager {
             String postOwnerName = getNameOrAnonymous(postContribution.getContribution().getCreator());
 
             if (Strings.isNullOrEmpty(postContribution.getThreadTitle())) {
-                String replayOwnerName = getNameOrAnonymous(postContribution.getThreadCreator());
-                postContributionHeader = context.getString(R.string.user_replied_to_user, postOwnerName, replayOwnerName);
+                String threadOwnerName = getNameOrAnonymous(postContribution.getThreadCreator());
+                postContributionHeader = context.getString(R.string.user_replied_to_user, postOwnerName, threadOwnerName);
                 postContributionHeaderSpannable = new SpannableString(postContributionHeader);
                 // Linked by last occurrence so that when both names are equal the second one is
                 // the one linked to the thread creator.

@@ -165,9 +165,9 @@ public class FeedImageHolderManager extends BaseFeedItemHolderManager {
 
         @Override
         protected void loadImage(Context context, FeedImage item) {
-            OptimizedImage imageUrl = imageOptimizer.optimizeToDoubleScreenWidth(item.getImageUrl(), item.getImageWidth(), item.getImageHeight());
+            OptimizedImage optimizedImage = imageOptimizer.optimizeToDoubleScreenWidth(item.getImageUrl(), item.getImageWidth(), item.getImageHeight());
             Glide.with(context)
-                .load(imageUrl.getUriString())
+                .load(optimizedImage.getUriString())
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .fitCenter()
                 .placeholder(R.color.wikia_color_2)

@@ -101,7 +101,7 @@ public class FandomItemHolderManager implements ViewHolderManager<FeedFandomItem
                 description.setTypeface(FontManager.getMediumTypeface(itemView.getContext()));
             }
 
-            initSubHeadearView();
+            initSubheaderView();
         }
 
         /**
@@ -109,7 +109,7 @@ public class FandomItemHolderManager implements ViewHolderManager<FeedFandomItem
          * window_max_width, half of the extra width is added to each side. Example: spacing 16,
          * max width 600, screen 1080 gives a margin of 16 + 240 = 256 px.
          */
-        private void initSubHeadearView() {
+        private void initSubheaderView() {
             final Resources resources = itemView.getResources();
             int margin = resources.getDimensionPixelSize(R.dimen.fandom_item_spacing);
             final DisplayMetrics metrics = resources.getDisplayMetrics();

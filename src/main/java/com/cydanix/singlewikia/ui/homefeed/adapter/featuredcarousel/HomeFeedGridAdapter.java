@@ -36,9 +36,9 @@ public class HomeFeedGridAdapter {
         for (int i = 0; i < feedItems.size(); i++) {
             FeedItem feedItem = feedItems.get(i);
             ViewGroup rootView = getItemContainer(containerView, i);
-            final HomeFeedFeaturedView declaration = new HomeFeedFeaturedView(context);
-            declaration.setupItem(feedItem, false, feedItemVariablesProvider);
-            rootView.addView(declaration);
+            final HomeFeedFeaturedView featuredView = new HomeFeedFeaturedView(context);
+            featuredView.setupItem(feedItem, false, feedItemVariablesProvider);
+            rootView.addView(featuredView);
             // The click listener is on the slot container, not on the card. The grid, unlike the
             // carousel, does not cancel any auto-scroll timer.
             clicksSubscriptions.add(
