@@ -58,10 +58,10 @@ public class ArticleActivity extends SearchMenuActivity {
     }
 
     private void onCreateComponent() {
-        ((ArticleActivityComponent) ((ArticleActivityComponent.Builder) ((SubcomponentBuilders) getBaseContext()
+        ((ArticleActivityComponent.Builder) ((SubcomponentBuilders) getBaseContext()
                 .getApplicationContext()).getActivityComponentBuilder(ArticleActivity.class))
                 .module(new ArticleActivityComponent.ArticleActivityModule(this))
-                .build())
+                .build()
                 .injectMembers(this);
     }
 

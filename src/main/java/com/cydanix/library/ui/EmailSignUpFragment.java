@@ -164,7 +164,7 @@ public class EmailSignUpFragment extends LoginFragment {
                 String proofOfWork = ProofOfWork.proof(authSession.getBits(), authSession.getChallenge());
                 // The retry rebuilds the same request from the captured values, reading the
                 // marketing checkbox and locale again, and adds the proof header.
-                RegistrationRequest retryRequest = (RegistrationRequest) new RegistrationRequest(email, username, password, birthday, isMarketingChecked(), Locale.getDefault()
+                RegistrationRequest retryRequest = new RegistrationRequest(email, username, password, birthday, isMarketingChecked(), Locale.getDefault()
                         .getLanguage(), wikiId).header("X-Proof-Of-Work", proofOfWork);
                 // This retry runs on Bolts' default executor, and its result, 429 or not, goes to
                 // the login handler with no further retry.

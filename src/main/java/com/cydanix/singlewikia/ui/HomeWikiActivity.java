@@ -232,10 +232,10 @@ public class HomeWikiActivity extends BaseToolbarActivity implements BehaviorCal
     }
 
     private void onCreateComponent() {
-        ((HomeActivityComponent) ((HomeActivityComponent.Builder) SingleWikiaApplication.get(this)
+        ((HomeActivityComponent.Builder) SingleWikiaApplication.get(this)
                 .getActivityComponentBuilder(HomeWikiActivity.class))
                 .module(new HomeActivityComponent.HomeActivityModule(this))
-                .build())
+                .build()
                 .injectMembers(this);
     }
 

@@ -35,10 +35,10 @@ public abstract class SearchMenuActivity extends BaseToolbarActivity {
      * Screens with a component of their own inject the provider again there.
      */
     private void injectSearchMenuMembers() {
-        ((SearchMenuActivityComponent) ((SearchMenuActivityComponent.Builder) ((SubcomponentBuilders) getApplicationContext())
+        ((SearchMenuActivityComponent.Builder) ((SubcomponentBuilders) getApplicationContext())
                 .getActivityComponentBuilder(SearchMenuActivity.class))
                 .module(new SearchMenuActivityComponent.SearchMenuActivityModule(this))
-                .build())
+                .build()
                 .injectMembers(this);
     }
 

@@ -173,10 +173,10 @@ public class HomeDiscussionsFragment extends BaseWikiDataFragment implements Thr
 
     @Override
     protected void onCreateComponent() {
-        ((HomeDiscussionsFragmentComponent) ((HomeDiscussionsFragmentComponent.Builder) BaseApplication.get(getContext())
+        ((HomeDiscussionsFragmentComponent.Builder) BaseApplication.get(getContext())
                 .getFragmentComponentBuilder(HomeDiscussionsFragment.class))
                 .module(new HomeDiscussionsFragmentComponent.HomeDiscussionsFragmentModule(this))
-                .build())
+                .build()
                 .injectMembers(this);
     }
 

@@ -206,7 +206,7 @@ public class HomeFeedFragment extends Fragment implements HomeFeedAppBarBehaviou
 		if (componentStateManager.has(HomeFeedFragment.class)) {
 			componentStateManager.get(HomeFeedFragment.class).injectMembers(this);
 		} else {
-			FeedFragmentComponent fragmentComponent = (FeedFragmentComponent) ((FeedFragmentComponent.Builder) SingleWikiaApplication.get(getContext()).getFragmentComponentBuilder(HomeFeedFragment.class))
+			FeedFragmentComponent fragmentComponent = ((FeedFragmentComponent.Builder) SingleWikiaApplication.get(getContext()).getFragmentComponentBuilder(HomeFeedFragment.class))
 					.module(new FeedFragmentComponent.FeedFragmentModule(this, contentId, siteId))
 					.build();
 			fragmentComponent.injectMembers(this);

@@ -201,10 +201,10 @@ public class MyContentProfileFragment extends BaseWikiDataFragment implements Th
 
     @Override
     protected void onCreateComponent() {
-        ((MyContentProfileFragmentComponent) ((MyContentProfileFragmentComponent.Builder) BaseApplication.get(getContext())
+        ((MyContentProfileFragmentComponent.Builder) BaseApplication.get(getContext())
                 .getFragmentComponentBuilder(MyContentProfileFragment.class))
                 .module(new MyContentProfileFragmentComponent.MyContentProfileFragmentModule(this))
-                .build())
+                .build()
                 .injectMembers(this);
     }
 

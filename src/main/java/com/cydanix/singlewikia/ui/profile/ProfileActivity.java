@@ -126,10 +126,10 @@ public class ProfileActivity extends BaseToolbarActivity {
     }
 
     private void onCreateComponent() {
-        ((ProfileActivityComponent) ((ProfileActivityComponent.Builder) SingleWikiaApplication.get(this)
+        ((ProfileActivityComponent.Builder) SingleWikiaApplication.get(this)
             .getActivityComponentBuilder(ProfileActivity.class))
             .module(new ProfileActivityComponent.ProfileActivityModule(this))
-            .build())
+            .build()
             .injectMembers(this);
     }
 

@@ -103,10 +103,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void onCreateComponent() {
-        ((SplashActivityComponent) ((SplashActivityComponent.Builder) SingleWikiaApplication.get(this)
+        ((SplashActivityComponent.Builder) SingleWikiaApplication.get(this)
                 .getActivityComponentBuilder(SplashActivity.class))
                 .module(new SplashActivityComponent.SplashActivityModule(this))
-                .build())
+                .build()
                 .injectMembers(this);
     }
 
