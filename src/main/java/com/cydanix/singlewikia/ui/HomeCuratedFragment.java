@@ -653,8 +653,7 @@ public class HomeCuratedFragment extends Fragment
     }
 
     private void startCarouselAutoScroll(final int count, final int currentPage) {
-        final Runnable autoScroller = getAutoScroller(count, currentPage);
-        handler.postDelayed(autoScroller, AUTOSCROLL_DELAY_MS);
+        handler.postDelayed(getAutoScroller(count, currentPage), AUTOSCROLL_DELAY_MS);
     }
 
     private void stopCarouselAutoScroll() {

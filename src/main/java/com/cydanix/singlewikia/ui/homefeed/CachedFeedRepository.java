@@ -51,11 +51,8 @@ public class CachedFeedRepository implements FeedRepository {
         // first() stops at the first value, so the deferred network request runs only when nothing
         // is cached and nothing is loading. The cache and loading checks run when this method is
         // called, not on subscription.
-        Observable<MergedFeedResponse> feedObservable =
-                Observable.concat(cachedObservable(contentId), currentNetworkObservable(contentId), networkObservable(contentId))
-                        .first();
-
-        return feedObservable;
+        return Observable.concat(cachedObservable(contentId), currentNetworkObservable(contentId), networkObservable(contentId))
+                .first();
     }
 
     public void preFetch(String contentId) {
