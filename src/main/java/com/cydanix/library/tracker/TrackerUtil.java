@@ -125,12 +125,11 @@ public class TrackerUtil {
     }
 
     public static void loveThisAppYes(final String answer) {
-        // Uses the literal "answer", which equals the ANSWER constant.
-        onEvent("LoveThisAppYes", ImmutableMap.of("answer", answer));
+        onEvent("LoveThisAppYes", ImmutableMap.of(ANSWER, answer));
     }
 
     public static void loveThisAppNo(final String answer) {
-        onEvent("LoveThisAppNo", ImmutableMap.of("answer", answer));
+        onEvent("LoveThisAppNo", ImmutableMap.of(ANSWER, answer));
     }
 
     public static void sideMenuGGAd(final String group, final String domain) {
@@ -219,7 +218,7 @@ public class TrackerUtil {
     public static void pushNotificationOpenedFromAction(final String title, final String copy, final String action) {
         // Shares the event name with pushNotificationOpened; only the "action" key in place of
         // "type" tells the two apart.
-        onEvent("PushNotificationOpened", ImmutableMap.of(TITLE, title, COPY, copy, "action", action));
+        onEvent("PushNotificationOpened", ImmutableMap.of(TITLE, title, COPY, copy, ACTION, action));
     }
 
     public static void wikiTrendingTapped(int position, final String domain) {

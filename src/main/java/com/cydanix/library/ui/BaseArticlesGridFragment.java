@@ -26,6 +26,7 @@ import com.cydanix.library.adapter.ArticlesGridAdapter;
 import com.cydanix.library.manager.ArticleGridHolderManager;
 import com.cydanix.library.manager.LoadingFooterHolderManager;
 import com.cydanix.library.manager.SquareAdHolderManager;
+import com.cydanix.library.tracker.TrackerUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -158,7 +159,7 @@ public abstract class BaseArticlesGridFragment<T extends BaseListResponse<Articl
         AdsProvider adsProvider = AdsProviderFactory.getCategoryAdsProvider(getContext());
         List<ViewHolderManager> viewHolderManagers =
                 Arrays.<ViewHolderManager>asList(
-                        new SquareAdHolderManager(getWikiData().getDomain(), getItemWidth(), "category", adsProvider),
+                        new SquareAdHolderManager(getWikiData().getDomain(), getItemWidth(), TrackerUtil.CONTEXT_CATEGORY, adsProvider),
                         new LoadingFooterHolderManager(),
                         new ArticleGridHolderManager(getWikiData().getCategoryNamespaces()));
         return new ArticlesGridAdapter(getContext(), viewHolderManagers, adsProvider);

@@ -164,7 +164,7 @@ public class CuratedContentFragment extends BaseRecyclerFragment<CuratedContentA
     }
 
     protected String getTrackingContext() {
-        return "category";
+        return TrackerUtil.CONTEXT_CATEGORY;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class EmailSignUpFragment extends LoginFragment {
     private View.OnClickListener signInClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            switchToScreen(1);
+            switchToScreen(LoginActivity.SCREEN_MODE_SIGN_IN);
         }
     };
 
@@ -181,6 +181,6 @@ public class EmailSignUpFragment extends LoginFragment {
     @Override
     public void onSuccessfulLogin(String userName, String token) {
         super.onSuccessfulLogin(userName, token);
-        TrackerUtil.registrationSuccess("email");
+        TrackerUtil.registrationSuccess(TrackerUtil.CONTEXT_EMAIL);
     }
 }

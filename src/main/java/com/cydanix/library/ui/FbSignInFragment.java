@@ -42,7 +42,7 @@ public class FbSignInFragment extends SocialSignInFragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switchToScreen(2);
+                switchToScreen(LoginActivity.SCREEN_MODE_FB_SIGN_UP);
             }
         };
     }
@@ -126,6 +126,6 @@ public class FbSignInFragment extends SocialSignInFragment {
     @Override
     public void onSuccessfulLogin(String userName, String token) {
         super.onSuccessfulLogin(userName, token);
-        TrackerUtil.signInSuccess("facebook");
+        TrackerUtil.signInSuccess(TrackerUtil.CONTEXT_FACEBOOK);
     }
 }

@@ -129,7 +129,7 @@ public class FbSignUpFragment extends SocialLoginFragment {
 
             @Override
             public void onClick(View v) {
-                switchToScreen(3);
+                switchToScreen(LoginActivity.SCREEN_MODE_FB_SIGN_IN);
             }
         };
     }
@@ -197,6 +197,6 @@ public class FbSignUpFragment extends SocialLoginFragment {
     public void onSuccessfulLogin(String userName, String token) {
         super.onSuccessfulLogin(userName, token);
         TrackerUtil.registerFacebookSuccess();
-        TrackerUtil.registrationSuccess("facebook");
+        TrackerUtil.registrationSuccess(TrackerUtil.CONTEXT_FACEBOOK);
     }
 }

@@ -156,6 +156,6 @@ public class GoogleConnectFragment extends SocialSignInFragment implements Wikia
     @Override
     public void onSuccessfulLogin(String username, String token) {
         super.onSuccessfulLogin(username, token);
-        TrackerUtil.signInSuccess("google");
+        TrackerUtil.signInSuccess(TrackerUtil.CONTEXT_GOOGLE);
     }
 }

@@ -195,6 +195,6 @@ public class GoogleSignUpFragment extends SocialLoginFragment {
     public void onSuccessfulLogin( String username, String token) {
         super.onSuccessfulLogin(username, token);
         TrackerUtil.registerGoogleSuccess();
-        TrackerUtil.registrationSuccess("google");
+        TrackerUtil.registrationSuccess(TrackerUtil.CONTEXT_GOOGLE);
     }
 }

@@ -141,9 +141,8 @@ public class VideosFragment extends HorizontalRecyclerFragment<VideoAdapter> imp
     @Override
     protected void onItemClick(View v, int position) {
         int itemViewType = mAdapter.getItemViewType(position);
-        // View type 0 is a video row; any other type is the trailing entry that opens the full
-        // videos screen.
-        if (itemViewType == 0) {
+        // Any other type than a video row is the trailing entry that opens the full videos screen.
+        if (itemViewType == VideoAdapter.VIEW_TYPE_VIDEO) {
             Video video = videos.get(position);
             TrackerUtil.wikiVideosTapped(getWikiData().getDomain(), video.getTitle(), position);
             VideoHandler.play(getActivity(), video);

@@ -8,6 +8,7 @@ import com.google.common.base.Preconditions;
 import com.cydanix.commons.ads.AdsProvider;
 import com.cydanix.commons.ads.AdsProviderFactory;
 import com.cydanix.commons.model.WikiData;
+import com.cydanix.library.tracker.TrackerUtil;
 import com.cydanix.library.ui.CuratedContentFragment;
 import com.cydanix.singlewikia.R;
 
@@ -33,7 +34,7 @@ public class WikiCuratedContentFragment extends CuratedContentFragment {
     @Override
     protected String getTrackingContext() {
         // Label for this screen in tracking events.
-        return "wiki module";
+        return TrackerUtil.CONTEXT_WIKI_MODULE;
     }
 
     @Override

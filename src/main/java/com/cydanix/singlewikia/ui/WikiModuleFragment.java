@@ -56,10 +56,10 @@ public class WikiModuleFragment extends TabbedPagerFragment<WikiModuleAdapter> {
         // The pager has exactly two tabs, 0 and 1; a third page added to the adapter will hit the
         // exception until it gets its own case here.
         switch (position) {
-            case 0:
+            case WikiModuleAdapter.CATEGORY_ITEM_POSITION:
                 TrackerUtil.categoriesArticlesTapped();
                 break;
-            case 1:
+            case WikiModuleAdapter.RANDOM_ITEM_POSITION:
                 TrackerUtil.randomOpened();
                 break;
             default:

@@ -340,7 +340,7 @@ public class ConnectFragment extends DialogFragment implements GoogleApiClient.O
             public void onClick(final View v) {
                 TrackerUtil.signUpEmail();
                 Intent signUpIntent = LoginActivity.getSignUpIntent(getActivity(), wikiId);
-                signUpIntent.putExtra("orientation", orientation);
+                signUpIntent.putExtra(LoginActivity.KEY_ORIENTATION, orientation);
                 startActivityForResult(signUpIntent, 101);
                 setDialogVisible(false);
             }
@@ -387,7 +387,7 @@ public class ConnectFragment extends DialogFragment implements GoogleApiClient.O
     protected void startLoginActivity() {
         TrackerUtil.signinOpened();
         final Intent signInIntent = LoginActivity.getSignInIntent(getActivity(), wikiId);
-        signInIntent.putExtra("orientation", orientation);
+        signInIntent.putExtra(LoginActivity.KEY_ORIENTATION, orientation);
         startActivityForResult(signInIntent, 101);
     }
 
@@ -458,7 +458,7 @@ public class ConnectFragment extends DialogFragment implements GoogleApiClient.O
         final boolean accountCreated = createWikiaAccount(session, FB_CONNECTED);
         if (accountCreated) {
             TrackerUtil.signInFacebook();
-            TrackerUtil.signInSuccess("facebook");
+            TrackerUtil.signInSuccess(TrackerUtil.CONTEXT_FACEBOOK);
             showView(VIEW_SUCCESS);
             finishActivityWithDelay();
         } else {
@@ -473,7 +473,7 @@ public class ConnectFragment extends DialogFragment implements GoogleApiClient.O
 
     private void startFbSignUpActivity(final String email, final String name) {
         final Intent intent = LoginActivity.getFbSignUpIntent(getActivity(), email, name, wikiId);
-        intent.putExtra("orientation", orientation);
+        intent.putExtra(LoginActivity.KEY_ORIENTATION, orientation);
         startActivityForResult(intent, 101);
     }
 
@@ -581,7 +581,7 @@ public class ConnectFragment extends DialogFragment implements GoogleApiClient.O
         final boolean accountCreated = createWikiaAccount(session, GOOGLE_CONNECTED);
         if (accountCreated) {
             TrackerUtil.signInGoogle();
-            TrackerUtil.signInSuccess("google");
+            TrackerUtil.signInSuccess(TrackerUtil.CONTEXT_GOOGLE);
             showView(VIEW_SUCCESS);
             finishActivityWithDelay();
         } else {
@@ -591,7 +591,7 @@ public class ConnectFragment extends DialogFragment implements GoogleApiClient.O
 
     private void startGoogleSignUpActivity(final String email, final String name, final String token) {
         final Intent googleSignUpIntent = LoginActivity.getGoogleSignUpIntent(getActivity(), email, name, token, wikiId);
-        googleSignUpIntent.putExtra("orientation", orientation);
+        googleSignUpIntent.putExtra(LoginActivity.KEY_ORIENTATION, orientation);
         startActivityForResult(googleSignUpIntent, 102);
     }
 }

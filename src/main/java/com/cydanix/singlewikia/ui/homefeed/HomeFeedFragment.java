@@ -350,8 +350,8 @@ public class HomeFeedFragment extends Fragment implements HomeFeedAppBarBehaviou
 					public void call(String articleTitle) {
 						ConfigHelper config = new ConfigHelper(getContext());
 						String wikiDomain = config.getWikiData().getDomain();
-						String trackingContext = "home";
-						String viewType = "image";
+						String trackingContext = TrackerUtil.CONTEXT_HOME;
+						String viewType = TrackerUtil.TYPE_IMAGE;
 						TrackerUtil.articleViewed(wikiDomain, articleTitle, trackingContext, viewType);
 					}
 				}),
@@ -368,7 +368,7 @@ public class HomeFeedFragment extends Fragment implements HomeFeedAppBarBehaviou
 					public void call(FeedFandomClickInfo feedFandomClickInfo) {
 						// Fandom items have no FeedItemType here, so a fixed tracking type is sent
 						// in its place.
-						TrackerUtil.feedItemTapped("special web", feedFandomClickInfo.getPosition());
+						TrackerUtil.feedItemTapped(TrackerUtil.TYPE_SPECIAL_WEB, feedFandomClickInfo.getPosition());
 					}
 				}),
 
