@@ -33,6 +33,7 @@ import com.cydanix.library.tracker.QuantcastTracker;
 import com.cydanix.library.util.CountryPreferences;
 import com.cydanix.login.WikiaAccount;
 import com.cydanix.login.WikiaAccountManager;
+import com.cydanix.singlewikia.BuildConfig;
 import com.cydanix.singlewikia.R;
 import com.cydanix.singlewikia.config.WikiPreferences;
 import com.cydanix.singlewikia.dev.DebugPreferences;
@@ -340,7 +341,7 @@ public class SingleWikiaApplication extends BaseApplication {
      */
     private String getUserAgent() {
         String appTag = PackageUtil.getAppTag(getPackageName());
-        String version = "2.9";
+        String version = BuildConfig.VERSION_NAME;
         int platformVersion = Build.VERSION.SDK_INT;
         return String.format("%s/%s (Android: %s)", appTag, version, platformVersion);
     }

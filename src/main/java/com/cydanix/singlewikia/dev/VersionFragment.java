@@ -22,6 +22,7 @@ import com.cydanix.api.model.GeoIp;
 import com.cydanix.library.task.RemoveRandomCaches;
 import com.cydanix.library.util.CountryPreferences;
 import com.cydanix.library.util.Utils;
+import com.cydanix.singlewikia.BuildConfig;
 import com.cydanix.singlewikia.R;
 import com.cydanix.singlewikia.module.ConfigUpdater;
 
@@ -49,8 +50,8 @@ public class VersionFragment extends DevelopFragment {
         final TextView libraryVersion = (TextView) contentView.findViewById(R.id.library_version);
         final Button clearPrefs = (Button) contentView.findViewById(R.id.clear_prefs_data);
         final Switch serviceProductionModeSwitch = (Switch) contentView.findViewById(R.id.service_production_switch);
-        // The app version shown here is a fixed string, not read from the package.
-        appVersion.setText(getString(R.string.app_version_label, "2.9"));
+        // The app version shown here is the build's version name, not read from the package.
+        appVersion.setText(getString(R.string.app_version_label, BuildConfig.VERSION_NAME));
         libraryVersion.setText(getString(R.string.library_version_label, Utils.getLibraryVersionName()));
         clearPrefs.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,6 +10,7 @@ import com.cydanix.api.model.event.HttpErrorEvent;
 import com.cydanix.api.model.event.HttpErrorEvents;
 import com.cydanix.api.request.event.HttpErrorEventsPostRequest;
 import com.cydanix.login.WikiaAccountManager;
+import com.cydanix.singlewikia.BuildConfig;
 import com.cydanix.tracker.util.DeviceUtil;
 
 import java.io.IOException;
@@ -76,7 +77,7 @@ public class ServiceTrackingInterceptor implements Interceptor {
 
 
     private void sendHttpErrorEvent(Request request, int status, @NonNull String response) {
-        String appName = "com.cydanix.singlewikia.taylorswift";
+        String appName = BuildConfig.APPLICATION_ID;
         // Keeps only the last dotted segment of the package name as the app name.
         String[] split = appName.split("\\.");
         if (split.length > 0) {
@@ -85,7 +86,7 @@ public class ServiceTrackingInterceptor implements Interceptor {
 
         HttpErrorEvent warningEvent = new HttpErrorEvent.HttpErrorEventBuilder()
                 .setStatus(status).setAppName(appName)
-                .setAppVersion("2.9")
+                .setAppVersion(BuildConfig.VERSION_NAME)
                 .setUrl(request.url().toString())
                 .setResponse(response)
                 .setTimestamp(TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()))

@@ -32,7 +32,7 @@ public class VignetteInterceptor implements Interceptor {
             final Request.Builder builder = request.newBuilder().header(X_APP_REFERER, packageName);
             // WebP is only requested from API 17 upward; older devices keep the default Accept
             // header.
-            if(Build.VERSION.SDK_INT >= 17){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                 builder.header("Accept", MediaType.WEBP.toString());
             }
             response = chain.proceed(builder.build());

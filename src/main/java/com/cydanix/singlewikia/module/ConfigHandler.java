@@ -15,6 +15,7 @@ import com.cydanix.commons.ads.AdPreferences;
 import com.cydanix.commons.model.WikiData;
 import com.cydanix.commons.utils.FileUtils;
 import com.cydanix.discussions.utils.WikiDiscussionPreferences;
+import com.cydanix.singlewikia.BuildConfig;
 import com.cydanix.tracker.logger.CrashlyticsLogger;
 
 import java.io.File;
@@ -65,9 +66,9 @@ public class ConfigHandler {
 
     private void copyConfigFromAssetsIfNecessary() {
         String savedVersion = preferences.getString(KEY_CONFIG_VERSION, null);
-        // The asset copy replaces the stored file whenever the saved version differs from "2.9" or
-        // the stored file is missing, empty or not JSON.
-        if (!"2.9".equals(savedVersion) || !isValidConfigFile()) {
+        // The asset copy replaces the stored file whenever the saved version is not the app's
+        // version name, or the stored file is missing, empty or not JSON.
+        if (!BuildConfig.VERSION_NAME.equals(savedVersion) || !isValidConfigFile()) {
             copyConfigFromAssets();
         }
     }
@@ -97,7 +98,7 @@ public class ConfigHandler {
             // The version is saved only after the copy succeeds, so a failed copy is retried on
             // the next start.
             preferences.edit()
-                    .putString(KEY_CONFIG_VERSION, "2.9")
+                    .putString(KEY_CONFIG_VERSION, BuildConfig.VERSION_NAME)
                     .apply();
         } catch (IOException e) {
             CrashlyticsLogger.log(TAG, "Couldn't copy " + CONFIG_FILE_NAME + " from assets", e);

@@ -156,9 +156,9 @@ public class ConfigHelper {
     private static final class UrlModuleBottomBarPositionComparator implements Serializable, Comparator<UrlModule> {
         @Override
         public int compare(UrlModule lhs, UrlModule rhs) {
-            return lhs.getBottomBarPosition() == 0
-                    ? (rhs.getBottomBarPosition() == 0 ? 0 : 1)
-                    : (rhs.getBottomBarPosition() == 0
+            return lhs.getBottomBarPosition() == UrlModule.POSITION_UNDEFINED
+                    ? (rhs.getBottomBarPosition() == UrlModule.POSITION_UNDEFINED ? 0 : 1)
+                    : (rhs.getBottomBarPosition() == UrlModule.POSITION_UNDEFINED
                     ? -1
                     : Integer.valueOf(lhs.getBottomBarPosition())
                     .compareTo(rhs.getBottomBarPosition()));

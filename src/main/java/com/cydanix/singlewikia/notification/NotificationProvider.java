@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cydanix.singlewikia.R;
+import com.cydanix.singlewikia.receiver.LanguageNotificationReceiver;
 
 /**
  * Builds and cancels the app's system notifications.
@@ -40,7 +41,7 @@ public class NotificationProvider {
     private PendingIntent getHomeIntent() {
         // Tapping sends a broadcast instead of opening an activity directly; the receiver decides
         // what to open.
-        Intent intent = new Intent("LanguagePushReceiver.OPEN_NOTIFICATION");
+        Intent intent = new Intent(LanguageNotificationReceiver.ACTION_OPEN_NOTIFICATION);
         // Restricting the intent to this package keeps other apps from receiving the broadcast.
         intent.setPackage(context.getPackageName());
 

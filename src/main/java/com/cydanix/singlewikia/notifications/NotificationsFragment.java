@@ -79,7 +79,7 @@ public class NotificationsFragment extends Fragment {
 
         ViewAnimator viewAnimator = (ViewAnimator) view.findViewById(R.id.view_animator);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         Adapter adapter = createAdapter();
         recyclerView.setAdapter(adapter);
 

@@ -12,6 +12,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.google.common.base.Preconditions;
 import com.cydanix.discussions.invitefriends.InviteFriendsBridge;
+import com.cydanix.singlewikia.BuildConfig;
 import com.cydanix.singlewikia.R;
 import com.cydanix.singlewikia.actions.DefaultAction;
 import com.cydanix.singlewikia.actions.PushAction;
@@ -46,13 +47,13 @@ public class FirebasePushBroadcastReceiver extends BroadcastReceiver {
      */
     public static Intent getDisplayNotificationAction(PushPayload payload) {
         return new Intent(ACTION_DISPLAY_NOTIFICATION)
-            .setPackage("com.cydanix.singlewikia.taylorswift")
+            .setPackage(BuildConfig.APPLICATION_ID)
             .putExtra(KEY_PAYLOAD, payload);
     }
 
     public static Intent getDisplayNotificationActionWithLargeIcon(PushPayload payload, Bitmap userAvatar) {
         return new Intent(ACTION_DISPLAY_NOTIFICATION_WITH_LARGE_ICON)
-            .setPackage("com.cydanix.singlewikia.taylorswift")
+            .setPackage(BuildConfig.APPLICATION_ID)
             .putExtra(KEY_PAYLOAD, payload)
             .putExtra(KEY_AVATAR_BITMAP, userAvatar);
     }
@@ -123,7 +124,7 @@ public class FirebasePushBroadcastReceiver extends BroadcastReceiver {
 
     private PendingIntent getPushPendingIntent(PushPayload payload) {
         Intent openPushNotificationAction = new Intent(ACTION_OPEN_NOTIFICATION)
-            .setPackage("com.cydanix.singlewikia.taylorswift")
+            .setPackage(BuildConfig.APPLICATION_ID)
             .putExtra(KEY_PAYLOAD, payload);
 
         // The payload id is used as the request code with FLAG_UPDATE_CURRENT. Taps therefore

@@ -10,6 +10,7 @@ import com.cydanix.api.response.BaseResponse;
 import com.cydanix.api.rx.RxFunctions;
 import com.cydanix.api.util.Preconditions;
 import com.cydanix.commons.rx.recycler.IgnoreOnErrorObserver;
+import com.cydanix.singlewikia.BuildConfig;
 import com.cydanix.singlewikia.config.WikiPreferences;
 import com.cydanix.tracker.util.DeviceUtil;
 
@@ -74,7 +75,7 @@ public class TokenUpdater {
             DevicesInput devicesInput = new DevicesInput(
                 token,
                 siteId,
-                "com.cydanix.singlewikia.taylorswift",
+                BuildConfig.APPLICATION_ID,
                 DeviceUtil.getAppVersion(),
                 DeviceUtil.getCountry(),
                 DeviceUtil.getDeviceLanguage(),

@@ -1,6 +1,7 @@
 package com.cydanix.library.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -206,8 +207,8 @@ public class ArticleTest {
         options.findViewById(R.id.ok_button).performClick();
         assertEquals("javascript:Ponto.request('{\"target\": \"Font\", \"method\": \"toggleType\"}');",
                 shadowOf(page).getLastLoadedUrl());
-        assertTrue(article.getSharedPreferences("article_settings", 0).getBoolean("key_font_type_toggled", false));
-        assertEquals(3, article.getSharedPreferences("article_settings", 0).getInt("key_font_size", 3));
+        assertTrue(article.getSharedPreferences("article_settings", Context.MODE_PRIVATE).getBoolean("key_font_type_toggled", false));
+        assertEquals(3, article.getSharedPreferences("article_settings", Context.MODE_PRIVATE).getInt("key_font_size", 3));
     }
 
     @Test
