@@ -75,7 +75,7 @@ public class ThreadListAction extends DiscussionAction implements DeeplinkAction
         SortType sortType = getSortType(httpUrl.queryParameter("sort"));
         String catIds = httpUrl.queryParameter("catId");
         List<String> categories = !TextUtils.isEmpty(catIds) ?
-                (List<String>) ImmutableList.copyOf(catIds.split(",")) : Collections.emptyList();
+                ImmutableList.copyOf(catIds.split(",")) : Collections.emptyList();
         String domain = UrlUtil.getDomainWithSchemeFromUrl(deeplinkPath);
 
         WikiConfigurationResponse.ForumPayload forumPayload = modulesHelper.getForumPayloadForDomain(domain);
