@@ -82,30 +82,7 @@ public class ReplyTest {
                 ThreadListAdapter.class);
         Harness.runUntil("the threads", () -> DiscussionsHarness.postIds(threads, true).size() == 6);
 
-        home.findViewById(R.id.new_thread_button).performClick();
-        final Intent writeIntent = shadowOf(home).getNextStartedActivityForResult().intent;
-        final DiscussionsReplyActivity write = Robolectric.buildActivity(DiscussionsReplyActivity.class,
-                new Intent(writeIntent)).setup().get();
-        ((EditText) write.findViewById(R.id.reply_title_input)).setText("Stadium or arena?");
-        ((EditText) write.findViewById(R.id.reply_body_input)).setText("Which shows sounded better?");
-        write.findViewById(R.id.reply_submit_button).performClick();
-
-        // No category chosen yet: sending asks for one first.
-        Harness.runUntil("the category selection", () -> write.getSupportFragmentManager()
-                .findFragmentByTag(CategorySelectionFragment.TAG) != null);
-        final DialogFragment selection = (DialogFragment) write.getSupportFragmentManager()
-                .findFragmentByTag(CategorySelectionFragment.TAG);
-        final ViewGroup pills = (ViewGroup) selection.getView().findViewById(R.id.categories_view);
-        Harness.runUntil("the categories", () -> pills.getChildCount() == 3);
-        assertEquals("Tours", ((TextView) pills.getChildAt(2)).getText().toString());
-        pills.getChildAt(2).performClick();
-        selection.getView().findViewById(R.id.done_button).performClick();
-        Harness.runUntil("the chosen category", () -> write.getString(R.string.reply_category, "Tours")
-                .equals(((TextView) write.findViewById(R.id.reply_category_button)).getText().toString()));
-
-        write.findViewById(R.id.reply_submit_button).performClick();
-        Harness.runUntil("the thread sent", write::isFinishing);
-        shadowOf(home).receiveResult(writeIntent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
+        sendNewThreadInTours(home, "Stadium or arena?", "Which shows sounded better?");
         Harness.runUntil("the new thread on top", () -> DiscussionsHarness.postIds(threads, true).size() == 7);
         final Thread created = (Thread) ((ThreadListAdapter) threads.getAdapter()).getItems().get(2);
         assertEquals("Stadium or arena?", created.getContent().getTitle());
@@ -126,24 +103,7 @@ public class ReplyTest {
         categories.getChildAt(2).performClick();
         Harness.runUntil("the threads of Tours", () -> DiscussionsHarness.postIds(threads, true).size() == 2);
 
-        home.findViewById(R.id.new_thread_button).performClick();
-        final Intent writeIntent = shadowOf(home).getNextStartedActivityForResult().intent;
-        final DiscussionsReplyActivity write = Robolectric.buildActivity(DiscussionsReplyActivity.class,
-                new Intent(writeIntent)).setup().get();
-        ((EditText) write.findViewById(R.id.reply_title_input)).setText("Best surprise song?");
-        ((EditText) write.findViewById(R.id.reply_body_input)).setText("Mine was Clean.");
-        write.findViewById(R.id.reply_submit_button).performClick();
-        Harness.runUntil("the category selection", () -> write.getSupportFragmentManager()
-                .findFragmentByTag(CategorySelectionFragment.TAG) != null);
-        final DialogFragment selection = (DialogFragment) write.getSupportFragmentManager()
-                .findFragmentByTag(CategorySelectionFragment.TAG);
-        final ViewGroup pills = (ViewGroup) selection.getView().findViewById(R.id.categories_view);
-        Harness.runUntil("the categories", () -> pills.getChildCount() == 3);
-        pills.getChildAt(2).performClick();
-        selection.getView().findViewById(R.id.done_button).performClick();
-        write.findViewById(R.id.reply_submit_button).performClick();
-        Harness.runUntil("the thread sent", write::isFinishing);
-        shadowOf(home).receiveResult(writeIntent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
+        sendNewThreadInTours(home, "Best surprise song?", "Mine was Clean.");
 
         Harness.runUntil("the new thread", () -> DiscussionsHarness.postIds(threads, true).size() > 2);
         assertEquals("still only Tours: its two threads and the new one", 3,
@@ -302,5 +262,36 @@ public class ReplyTest {
         assertEquals(Activity.RESULT_OK, shadowOf(write).getResultCode());
         shadowOf(thread).receiveResult(shadowOf(thread).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, shadowOf(write).getResultIntent());
+    }
+
+    /**
+     * Writes a new thread from the discussions tab, choosing Tours when sending asks for a
+     * category, and hands the writing screen's result back to the home screen.
+     */
+    private static void sendNewThreadInTours(HomeWikiActivity home, String title, String body) {
+        home.findViewById(R.id.new_thread_button).performClick();
+        final Intent writeIntent = shadowOf(home).getNextStartedActivityForResult().intent;
+        final DiscussionsReplyActivity write = Robolectric.buildActivity(DiscussionsReplyActivity.class,
+                new Intent(writeIntent)).setup().get();
+        ((EditText) write.findViewById(R.id.reply_title_input)).setText(title);
+        ((EditText) write.findViewById(R.id.reply_body_input)).setText(body);
+        write.findViewById(R.id.reply_submit_button).performClick();
+
+        // No category chosen yet: sending asks for one first.
+        Harness.runUntil("the category selection", () -> write.getSupportFragmentManager()
+                .findFragmentByTag(CategorySelectionFragment.TAG) != null);
+        final DialogFragment selection = (DialogFragment) write.getSupportFragmentManager()
+                .findFragmentByTag(CategorySelectionFragment.TAG);
+        final ViewGroup pills = (ViewGroup) selection.getView().findViewById(R.id.categories_view);
+        Harness.runUntil("the categories", () -> pills.getChildCount() == 3);
+        assertEquals("Tours", ((TextView) pills.getChildAt(2)).getText().toString());
+        pills.getChildAt(2).performClick();
+        selection.getView().findViewById(R.id.done_button).performClick();
+        Harness.runUntil("the chosen category", () -> write.getString(R.string.reply_category, "Tours")
+                .equals(((TextView) write.findViewById(R.id.reply_category_button)).getText().toString()));
+
+        write.findViewById(R.id.reply_submit_button).performClick();
+        Harness.runUntil("the thread sent", write::isFinishing);
+        shadowOf(home).receiveResult(writeIntent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
     }
 }
