@@ -78,7 +78,7 @@ public class NotificationConnectionErrorViewHolderManager implements ViewHolderM
          */
         @Override
         public void bind(NotificationConnectionErrorItem data) {
-            if (clickSubscription == null || clickSubscription.isUnsubscribed()) {
+            if (clickSubscription.isUnsubscribed()) {
                 clickSubscription = RxView.clicks(itemView).subscribe(clickObserver);
             }
         }

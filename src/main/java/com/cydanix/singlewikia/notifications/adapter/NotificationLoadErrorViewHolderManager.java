@@ -49,7 +49,6 @@ public class NotificationLoadErrorViewHolderManager implements ViewHolderManager
     private static class NotificationLoadErrorViewHolder extends BaseViewHolder<NotificationLoadErrorItem> {
 
         private Subscription subscription;
-        private final View rootView;
         private final View retryButton;
         private final Observer<Void> retryLoadClickObserver;
 
@@ -59,7 +58,6 @@ public class NotificationLoadErrorViewHolderManager implements ViewHolderManager
             // The retry button is looked up by id; the layout must contain retry_btn or the merge
             // below fails.
             View retryButton = view.findViewById(R.id.retry_btn);
-            this.rootView = view;
             this.retryButton = retryButton;
             this.retryLoadClickObserver = retryLoadClickObserver;
 
@@ -78,7 +76,7 @@ public class NotificationLoadErrorViewHolderManager implements ViewHolderManager
         @Override
         public void bind(NotificationLoadErrorItem data) {
             if (subscription.isUnsubscribed()) {
-                subscription = Observable.merge(RxView.clicks(rootView), RxView.clicks(retryButton))
+                subscription = Observable.merge(RxView.clicks(itemView), RxView.clicks(retryButton))
                         .subscribe(retryLoadClickObserver);
             }
         }
