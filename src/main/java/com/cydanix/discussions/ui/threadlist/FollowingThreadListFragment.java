@@ -217,14 +217,13 @@ public class FollowingThreadListFragment extends BaseThreadListFragment<Followin
           DiscussionsTrackerUtil.postMore();
         }
 
-        // Incremented before the success check, so a failed request still advances the page; for
-        // example a failed page 0 makes the next call ask for page 1.
-        ++nextPageNumber;
-
         if (!threadListResponse.isSuccess()) {
           throw new IOException(
               "Request finished with " + threadListResponse.getStatusCode());
         }
+
+        // Incremented after the success check, so a retry of a failed page asks for it again.
+        ++nextPageNumber;
 
         return new FollowingThreadResponse(threadListResponse);
       } else {

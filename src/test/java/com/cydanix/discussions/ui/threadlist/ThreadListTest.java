@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cydanix.api.OkHttpClientSingleton;
 import com.cydanix.discussions.DiscussionsHarness;
 import com.cydanix.singlewikia.ui.discussions.HomeDiscussionsAdapter;
 import com.google.gson.JsonElement;
@@ -29,6 +30,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import services.ServicesServer;
 
@@ -117,6 +124,28 @@ public class ThreadListTest {
         ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
         Harness.runUntil("the newly followed thread", () -> DiscussionsHarness.postIds(following, true)
                 .equals(Arrays.asList("3004", "3002", "3001", "3006")));
+    }
+
+    @Test
+    public void followedThreadsPageThatFailedIsAskedForAgain() {
+        Harness.logIn(server, "1002", "Ben");
+        final HomeWikiActivity home = Harness.startHome(server);
+        final AtomicBoolean failed = new AtomicBoolean();
+        OkHttpClientSingleton.init(OkHttpClientSingleton.get().newBuilder().addInterceptor(chain ->
+                chain.request().url().encodedPath().contains("/followed-by/") && failed.compareAndSet(false, true)
+                        ? new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(503)
+                                .message("Service Unavailable").body(ResponseBody.create(MediaType.parse("application/json"),
+                                        "{\"status\":503,\"title\":\"Service Unavailable\"}")).build()
+                        : chain.proceed(chain.request())).build());
+        DiscussionsHarness.openDiscussionsTab(home);
+        final RecyclerView following = DiscussionsHarness.list(home, R.id.thread_list_recycler_view,
+                FollowingListAdapter.class);
+        final View error = ((View) following.getParent().getParent()).findViewById(R.id.error_layout);
+        Harness.runUntil("the error", error::isShown);
+
+        error.performClick();
+        Harness.runUntil("the followed threads", () -> DiscussionsHarness.postIds(following, true)
+                .equals(Arrays.asList("3002", "3001", "3006")));
     }
 
     @Test
