@@ -104,6 +104,11 @@ public class ConnectFragment extends DialogFragment implements GoogleApiClient.O
     private Handler handler;
     private int orientation;
     private GoogleApiClient googleApiClient;
+    /**
+     * True from a Facebook or Google log-in's answer until its token request ends. The request
+     * answers this instance only, so a recreated screen must not wait for it.
+     */
+    private boolean tokenRequestPending;
     @Inject
     ImageProvider imageProvider;
     @Inject
@@ -186,8 +191,8 @@ public class ConnectFragment extends DialogFragment implements GoogleApiClient.O
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Restores the child shown before recreation, such as the loading view during an in-flight
-        // login.
+        // Restores the child shown before recreation, such as the loading view while the Facebook
+        // or Google screen is open; one left during a token request comes back as the content view.
         if (savedInstanceState != null) {
             showView(savedInstanceState.getInt(KEY_CURRENT_VIEW, VIEW_CONTENT));
         }
@@ -393,6 +398,7 @@ public class ConnectFragment extends DialogFragment implements GoogleApiClient.O
 
     private void handleFacebookLoginResult(LoginResult result) {
         final AccessToken accessToken = result.getAccessToken();
+        tokenRequestPending = true;
         // The email Graph request is only made when the user granted the email permission;
         // otherwise sign-up proceeds with no email or name.
         if (result.getRecentlyGrantedPermissions().contains(EMAIL)) {
@@ -405,7 +411,7 @@ public class ConnectFragment extends DialogFragment implements GoogleApiClient.O
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(KEY_CURRENT_VIEW, viewAnimator.getDisplayedChild());
+        outState.putInt(KEY_CURRENT_VIEW, tokenRequestPending ? VIEW_CONTENT : viewAnimator.getDisplayedChild());
     }
 
     private void showFacebookError() {
@@ -436,6 +442,7 @@ public class ConnectFragment extends DialogFragment implements GoogleApiClient.O
                 .continueWith(new Continuation<AuthSession, Void>() {
                     @Override
                     public Void then(Task<AuthSession> task) throws Exception {
+                        tokenRequestPending = false;
                         // The callback runs after a network round trip, by which time the fragment
                         // may be detached and getActivity() null.
                         if (Utils.isFragmentAdded(ConnectFragment.this)) {
@@ -551,6 +558,7 @@ public class ConnectFragment extends DialogFragment implements GoogleApiClient.O
     private void handleGoogleSuccessfulResponse(GoogleSignInResult result) {
         final GoogleSignInAccount signInAccount = result.getSignInAccount();
         final String token = signInAccount.getIdToken();
+        tokenRequestPending = true;
         subscriptions.add(
                 Observable.fromCallable(new GoogleTokenRequest(token).callable())
                         .subscribeOn(schedulerProvider.io())
@@ -558,6 +566,7 @@ public class ConnectFragment extends DialogFragment implements GoogleApiClient.O
                         .subscribe(new Action1<AuthSession>() {
                             @Override
                             public void call(AuthSession session) {
+                                tokenRequestPending = false;
                                 // An unsuccessful session is taken to mean no linked account, so
                                 // the Google email, name and id token are passed on to sign-up.
                                 if (session.isSuccess()) {
@@ -571,6 +580,7 @@ public class ConnectFragment extends DialogFragment implements GoogleApiClient.O
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
+                                tokenRequestPending = false;
                                 showGoogleError();
                             }
                         })

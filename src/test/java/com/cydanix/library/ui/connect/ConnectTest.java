@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -151,6 +152,26 @@ public class ConnectTest {
         assertEquals("1004", accounts()[0].name);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(connect.isFinishing());
+    }
+
+    @Test
+    public void turningTheScreenWhileTheGoogleLogInIsAnsweredLeavesTheButtonsToTapAgain() {
+        Auth.setSignInAccount(new GoogleSignInAccount("google-token-dev", "dev@example.com", "Dev"));
+        final HomeWikiActivity home = Harness.startHome(server);
+        Harness.tapDrawerEntry(home, home.getString(R.string.navigation_profile));
+        final ActivityController<ConnectActivity> controller = Robolectric.buildActivity(ConnectActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        controller.get().findViewById(R.id.connect_google).performClick();
+        final Intent signIn = shadowOf(controller.get()).getNextStartedActivity();
+        shadowOf(controller.get()).receiveResult(signIn, Activity.RESULT_OK, signIn);
+
+        controller.recreate();
+        Harness.runUntil("the token's answer", () -> server.requests().toString().contains("google"));
+        final ConnectActivity connect = controller.get();
+        assertEquals(0, ((ViewAnimator) connect.findViewById(R.id.view_animator)).getDisplayedChild());
+        connect.findViewById(R.id.connect_google).performClick();
+        answerGoogleSignIn(connect);
+        Harness.runUntil("the log-in", () -> accounts().length == 1);
     }
 
     @Test
