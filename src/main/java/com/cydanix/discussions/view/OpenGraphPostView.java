@@ -87,8 +87,8 @@ public class OpenGraphPostView extends FrameLayout {
             viewType = OpenGraphViewType.NONE;
         } else {
             setVisibility(VISIBLE);
-            // With allowToOpenUrl false no listener is set here, so one set by an earlier bind
-            // stays in place.
+            // With allowToOpenUrl false the listener of an earlier bind is removed, so taps go to
+            // the parent as on a fresh card.
             if (allowToOpenUrl) {
                 setOnClickListener(new OnClickListener() {
                     @Override
@@ -97,6 +97,9 @@ public class OpenGraphPostView extends FrameLayout {
                         DiscussionsTrackerUtil.openGraphTapped(trackingContext, trackingType);
                     }
                 });
+            } else {
+                setOnClickListener(null);
+                setClickable(false);
             }
 
             int largeImageMinimumWidth = getResources().getInteger(R.integer.large_image_minimum_width);
