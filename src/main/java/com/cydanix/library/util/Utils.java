@@ -99,13 +99,13 @@ public final class Utils {
             return new Date(Long.parseLong(timestamp) * 1000L);
         }
         for (String pattern : DATE_FORMATS) {
-            final SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
-            format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            format.setLenient(false);
             try {
+                final SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                format.setLenient(false);
                 return format.parse(timestamp);
             } catch (ParseException | IllegalArgumentException e) {
-                // not this format; try the next one
+                // not this format, or a pattern that the platform lacks; try the next one
             }
         }
         return null;
