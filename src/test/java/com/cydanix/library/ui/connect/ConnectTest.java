@@ -166,7 +166,7 @@ public class ConnectTest {
         shadowOf(controller.get()).receiveResult(signIn, Activity.RESULT_OK, signIn);
 
         controller.recreate();
-        Harness.runUntil("the token's answer", () -> server.requests().toString().contains("google"));
+        Harness.runUntil("the token request", () -> server.requests().contains("POST services.cydanix.com/external-auth/google/token"));
         final ConnectActivity connect = controller.get();
         assertEquals(0, ((ViewAnimator) connect.findViewById(R.id.view_animator)).getDisplayedChild());
         connect.findViewById(R.id.connect_google).performClick();
